@@ -1,0 +1,31 @@
+/*
+ * Receives the outcome of a signature check for the order captured as orderId. Result code 1 makes
+ * the plugin consume that purchase. Any other code reports a pay failure with -10204, with the
+ * code and bundle info in the message.
+ */
+package com.huawei.plugin;
+
+import com.elvano.bcore.base.BCoreLog;
+import com.elvano.su.platform.utils.BaseTools;
+
+class SignatureVerifyCallback implements BaseTools.IOtherJsonCallBack {
+    final HuaweiPlugin manager;
+    final String orderId;
+
+    SignatureVerifyCallback(HuaweiPlugin plugin, String str) {
+        this.manager = plugin;
+        this.orderId = str;
+    }
+
+    @Override
+    public void onCallBack(int resultCode, String bundleInfo) {
+        if (resultCode == 1) {
+            BCoreLog.d("签名验证成功，可以结束订单");
+            this.manager.consumePurchase(this.orderId);
+            return;
+        }
+        BCoreLog.d("签名验证失败");
+        HuaweiPlugin huaweiPlugin = this.manager;
+        huaweiPlugin.resultCallback.onPayFailed("请求Iap出错|" + resultCode + "|" + bundleInfo, -10204);
+    }
+}

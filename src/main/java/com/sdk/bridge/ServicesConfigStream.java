@@ -1,0 +1,36 @@
+package com.sdk.bridge;
+
+import android.content.Context;
+
+import com.huawei.agconnect.config.LazyInputStream;
+import com.sdk.core.log.PluginLogger;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Supplies agconnect-services.json to the AppGallery Connect config when asked, opening the asset
+ * again from the given Context on each get.
+ */
+class ServicesConfigStream extends LazyInputStream {
+  ServicesConfigStream(SdkApplication application, Context context) {
+    super(context);
+    app = application;
+  }
+
+  final SdkApplication app;
+
+  @Override
+  public InputStream get(Context context) {
+    try
+    {
+      InputStream is = context.getAssets().open("agconnect-services.json");
+      return is;
+    }
+    catch (IOException e) {
+      PluginLogger.log("bcore", "解析华为 agconnect-services.json 失败");
+    }
+    // Returns null, after logging, when the asset cannot be opened.
+    return null;
+  }
+}
