@@ -13,13 +13,13 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.su.platform.utils.BaseTools;
 
 class OrderIdCallback implements BaseTools.IOrderIdSuccessCallBack {
-    final f outer;
+    final HuaweiPlugin outer;
 
     final String productId;
     final String productName;
     final int amount;
 
-    OrderIdCallback(f plugin, String productId, String productName, int amount) {
+    OrderIdCallback(HuaweiPlugin plugin, String productId, String productName, int amount) {
         this.outer = plugin;
         this.productId = productId;
         this.productName = productName;

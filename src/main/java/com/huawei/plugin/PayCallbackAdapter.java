@@ -5,7 +5,7 @@
 package com.huawei.plugin;
 
 import com.payplugin.common.JsonCallback;
-import com.payplugin.common.PayLog;
+import com.sdk.platform.PayLog;
 import com.elvano.su.platform.utils.BaseTools;
 
 import org.json.JSONException;

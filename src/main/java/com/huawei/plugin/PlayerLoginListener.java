@@ -16,9 +16,9 @@ import com.elvano.su.platform.utils.StatisticsTimeHelper;
 import org.json.JSONObject;
 
 class PlayerLoginListener implements OnSuccessListener<Player> {
-    final f outer;
+    final HuaweiPlugin outer;
 
-    PlayerLoginListener(f plugin) {
+    PlayerLoginListener(HuaweiPlugin plugin) {
         this.outer = plugin;
     }
 

@@ -11,9 +11,9 @@ import com.huawei.hms.support.api.client.Status;
 
 class PurchaseFailureListener implements OnFailureListener {
 
-    final f outer;
+    final HuaweiPlugin outer;
 
-    PurchaseFailureListener(f plugin) {
+    PurchaseFailureListener(HuaweiPlugin plugin) {
         this.outer = plugin;
     }
 

@@ -53,7 +53,7 @@ public class ServerApi {
      * Sections handleAgreementResponse expects under the reply's data object; each name also
      * prefixes its PAUrl and PAV2 preference keys.
      */
-    static String[] agreementKeys = {"child", "personal", "privacy", "sdk", "services"};
+    public static String[] agreementKeys = {"child", "personal", "privacy", "sdk", "services"};
 
     /**
      * RSA-encrypts the input with SdkConstants.PUBLIC_KEY and Base64-encodes it, joins that with

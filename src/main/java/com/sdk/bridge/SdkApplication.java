@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.sdk.core.SdkConfig;
-import com.sdk.core.log.PluginLogger;
+import com.sdk.platform.util.PluginLogger;
 import com.huawei.agconnect.AGConnectInstance;
 import com.huawei.agconnect.AGConnectOptionsBuilder;
 import com.huawei.agconnect.config.AGConnectServicesConfig;

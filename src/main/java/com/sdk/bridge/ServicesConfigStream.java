@@ -3,7 +3,7 @@ package com.sdk.bridge;
 import android.content.Context;
 
 import com.huawei.agconnect.config.LazyInputStream;
-import com.sdk.core.log.PluginLogger;
+import com.sdk.platform.util.PluginLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,13 +12,13 @@ import java.io.InputStream;
  * Supplies agconnect-services.json to the AppGallery Connect config when asked, opening the asset
  * again from the given Context on each get.
  */
-class ServicesConfigStream extends LazyInputStream {
-  ServicesConfigStream(SdkApplication application, Context context) {
+public class ServicesConfigStream extends LazyInputStream {
+  public ServicesConfigStream(Object application, Context context) {
     super(context);
     app = application;
   }
 
-  final SdkApplication app;
+  final Object app;
 
   @Override
   public InputStream get(Context context) {

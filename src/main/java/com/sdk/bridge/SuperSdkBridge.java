@@ -19,7 +19,7 @@ import android.util.Base64;
 
 import com.sdk.core.gateway.api.model.SessionInfo;
 import com.sdk.api.RoleDataManager;
-import com.sdk.core.data.GameRoleInfo;
+import com.sdk.platform.entity.GameRoleInfo;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;

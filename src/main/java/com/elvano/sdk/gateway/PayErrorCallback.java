@@ -19,7 +19,7 @@ implements ExceptionCallback {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onException(Exception exception) {
         StatsInternal.getInstance().report("Error:Pay", "\u8c03\u7528\u652f\u4ed8\u63a5\u53e3\u5d29\u6e83", Log.getStackTraceString(exception), RoleDataManager.getInstance().getStatsData());
     }
 }

@@ -11,7 +11,7 @@ package com.elvano.sdk.gateway;
 
 import android.text.TextUtils;
 
-import com.platform.channel.pay.PayProvider;
+import com.sdk.platform.plugin.PayProvider;
 import com.sdk.api.RoleDataManager;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.utils.AppUtils;

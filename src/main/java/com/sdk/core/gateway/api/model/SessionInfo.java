@@ -1,6 +1,6 @@
 package com.sdk.core.gateway.api.model;
 
-import com.sdk.channel.model.GameRoleInfo;
+import com.sdk.platform.entity.GameRoleInfo;
 
 public class SessionInfo extends ParamStore {
     private String userId = null;

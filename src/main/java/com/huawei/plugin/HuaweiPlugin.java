@@ -20,11 +20,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.core.PayLog;
-import com.a.core.config.ConfigStore;
-import com.a.core.config.GameRoleInfo;
-import com.a.core.config.PluginConfigStore;
-import com.a.core.log.PluginLogger;
+import com.sdk.platform.PayLog;
+import com.sdk.platform.entity.GameRoleInfo;
+import com.sdk.api.SdkPluginRegistry;
+import com.sdk.platform.util.PluginLogger;
+import com.sdk.bridge.ServicesConfigStream;
 import com.sdk.api.RoleDataManager;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hmf.tasks.Task;
@@ -59,6 +59,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.hw.s.PGameService;
 import com.elvano.bcore.base.BCoreLog;
+import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
 import com.elvano.bcore.utils.AppUtils;
 import com.elvano.su.platform.utils.BasePlugin;
@@ -72,7 +73,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f extends BasePlugin {
+public class HuaweiPlugin extends BasePlugin {
     /**
      * 华为登录回调码
      */
@@ -108,7 +109,7 @@ public class f extends BasePlugin {
      * Created on the first getInstance call; the constructor is public, so other instances can
      * still be made apart from this one.
      */
-    private static f instance;
+    private static HuaweiPlugin instance;
     /**
      * 华为支付参数
      */
@@ -122,7 +123,7 @@ public class f extends BasePlugin {
      */
     private static final int SUBSCRIPTION_REQUEST_CODE = 3003;
     /**
-     * Key used to fetch both the config map and the cp key from PluginConfigStore, and passed to
+     * Key used to fetch both the config map and the cp key from SdkPluginRegistry, and passed to
      * PluginTools.getOrderId.
      */
     private String pluginClassName = "com.a.b.f";
@@ -155,9 +156,9 @@ public class f extends BasePlugin {
      */
     PayLog resultCallback = PayLog.getInstance();
 
-    public f() {
+    public HuaweiPlugin() {
         // Config is fetched once, here at construction, not in init.
-        configMap = PluginConfigStore.getInstance().getConfigMap(pluginClassName);
+        configMap = SdkPluginRegistry.getInstance().getGroup(pluginClassName);
     }
 
     //上报渠道归因信息
@@ -344,7 +345,7 @@ public class f extends BasePlugin {
      *验证支付
      * @param data 华为回调的data
      */
-    private void verifyPurchaseOnServer(String data, String sign) {
+    void verifyPurchaseOnServer(String data, String sign) {
         // The payload carries the purchase data and its signature; if a put fails, only a trace is
         // printed and the payload is sent without that field.
         JSONObject jsonObject = new JSONObject();
@@ -366,7 +367,7 @@ public class f extends BasePlugin {
         BCoreLog.d("payload_encrypt========" + values);
 
         try {
-            String accountId = RoleDataManager.getInstance().getInfo().getAccountId();
+            String accountId = RoleDataManager.getInstance().getInfo().getRoleId();
             // With no account id the method returns without a request, even though the game was
             // already told the payment succeeded.
             if (TextUtils.isEmpty(accountId)) {
@@ -377,7 +378,7 @@ public class f extends BasePlugin {
 
             // The request combines the osdk_conf_id config value (default empty), the account id,
             // cpKey and the encrypted payload.
-            JSONObject verifyParams = PaymentApi.buildPayParams(ConfigStore.getInstance().getString("osdk_conf_id", ""), accountId, cpKey, values);
+            Map<String, String> verifyParams = PaymentApi.buildPayParams(ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""), accountId, cpKey, values);
 
             PaymentApi.postPayment(verifyParams, infoMap, new SignatureVerifyCallback(this, data));
         } catch (Exception e) {
@@ -518,10 +519,10 @@ public class f extends BasePlugin {
         task.addOnSuccessListener(new OwnedPurchasesSuccessListener(this)).addOnFailureListener(new SupplementFailureListener(this));
     }
 
-    public static f getInstance() {
+    public static HuaweiPlugin getInstance() {
         // Creates the instance on the first call, without any locking.
         if (instance == null) {
-            instance = new f();
+            instance = new HuaweiPlugin();
         }
         return instance;
     }
@@ -550,8 +551,8 @@ public class f extends BasePlugin {
 
     @Override
     public void callOtherFunction(String jsonPayload, String urlPayload) {
-        // jsonPayload acts as the function name; only obtainPurchaseState is handled and other
-        // names are ignored. urlPayload becomes the productId entry only when it is non-empty, so
+        // jsonPayload acts as the function name; only obtainPurchaseState is handled here and
+        // other names go to BasePlugin's default. urlPayload becomes the productId entry only when it is non-empty, so
         // a null or empty value ends in obtainPurchaseState's -10504 error.
         if (jsonPayload.equals("obtainPurchaseState")) {
             Map<String, Object> map = new HashMap<>();
@@ -559,6 +560,8 @@ public class f extends BasePlugin {
                 map.put("productId", urlPayload);
             }
             this.obtainPurchaseState(map);
+        } else {
+            super.callOtherFunction(jsonPayload, urlPayload);
         }
     }
 
@@ -591,9 +594,9 @@ public class f extends BasePlugin {
         super.attachBaseContext(base);
         BCoreLog.d("attachBaseContext===");
         // Overlays the AGConnect config read from the base context with the values supplied by
-        // AgConfigOverlay.
+        // ServicesConfigStream.
         AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(base);
-        config.overlayWith(new AgConfigOverlay(this, base));
+        config.overlayWith(new ServicesConfigStream(this, base));
     }
 
 
@@ -646,7 +649,7 @@ public class f extends BasePlugin {
         // handlePayResult checks purchase signatures against this key; if the config has no entry,
         // the key is null.
         payPublicKey = configMap.get("paypublickey");
-        cpKey = PluginConfigStore.getInstance().getCpKey(pluginClassName);
+        cpKey = SdkPluginRegistry.getInstance().getGroupValue(pluginClassName, "cpkey", "");
         String isPgame = configMap.get("ispgame");
         // Any value other than the exact string "true", including null, leaves isPGame false.
         isPGame = "true".equals(isPgame);

@@ -1,0 +1,10 @@
+package com.payplugin.common;
+
+import org.json.JSONObject;
+
+/**
+ * Receives a payment request's reply, parsed.
+ */
+public interface JsonCallback {
+    void callBack(JSONObject result);
+}

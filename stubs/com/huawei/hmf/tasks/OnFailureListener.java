@@ -1,0 +1,6 @@
+/* Stand-in for the HMS SDK (not the real library): only what this plugin calls, doing plain local work. */
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the HMS SDK (not the real library): only what this plugin calls, doing plain local work. */
+package com.huawei.hms.iap.entity;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class PurchaseIntentResult {
+    private final Status status;
+    private final String paymentData;
+    private final String paymentSignature;
+
+    public PurchaseIntentResult(Status status, String paymentData, String paymentSignature) {
+        this.status = status;
+        this.paymentData = paymentData;
+        this.paymentSignature = paymentSignature;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public String getPaymentData() {
+        return paymentData;
+    }
+
+    public String getPaymentSignature() {
+        return paymentSignature;
+    }
+}
