@@ -32,6 +32,14 @@ public class InitFailureTest extends HostTestBase {
     }
 
     @Test
+    public void antiAddictionExitsTheGameOnceHmsHasStarted() throws Exception {
+        new AntiAddictionExitCallback(HuaweiPlugin.getInstance()).onExit();
+        JSONObject exit = awaitResult("exit");
+        assertEquals(1, exit.getInt("code"));
+        assertEquals(103, exit.getInt("type"));
+    }
+
+    @Test
     public void missingHmsCoreRetriesInitInsteadOfFailing() throws Exception {
         newUnityProcess();
         new InitFailureListener(HuaweiPlugin.getInstance()).onFailure(new ApiException(new Status(907135003, "no HMS Core", null)));
