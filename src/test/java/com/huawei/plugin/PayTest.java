@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 import com.hw.s.PGameService;
@@ -60,14 +61,26 @@ public class PayTest extends HostTestBase {
         return screen[0];
     }
 
-    /** A purchase paid at the billing stand-in, signed with its key as the store would: test code only. */
-    static Intent paidResult(String purchaseData) throws Exception {
+    /** Signs purchase data with the billing stand-in's key, as the store would for a payment: test code only. */
+    static String storeSignature(String purchaseData) throws Exception {
         Signature signer = Signature.getInstance("SHA256WithRSA");
         signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(IapClient.PRIVATE_KEY))));
         signer.update(purchaseData.getBytes("UTF-8"));
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
+        return Base64.getEncoder().encodeToString(signer.sign());
+    }
+
+    /** A consumable paid at the billing stand-in: the store owns it, and the screen's result carries it. */
+    static Intent paidResult(String purchaseData) throws Exception {
+        String signature = storeSignature(purchaseData);
         IapClient.addOwnedPurchase(0, purchaseData, signature);
         return new Intent().putExtra("returnCode", 0).putExtra("inAppPurchaseData", purchaseData).putExtra("inAppDataSignature", signature);
+    }
+
+    /** Takes a purchase out of the billing stand-in's owned list, so that no later test sees it. */
+    static void consume(String purchaseToken) {
+        ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
+        req.setPurchaseToken(purchaseToken);
+        new IapClient().consumeOwnedPurchase(req);
     }
 
     static int ownedPurchases() {
