@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.sdk.api.RoleDataManager;
+import com.sdk.bridge.SuperSdkBridge;
 import com.unity3d.player.UnityPlayer;
 import com.yz.example.UnityHostActivity;
 
@@ -60,6 +61,9 @@ public abstract class HostTestBase {
         Field confirmed = YzSDK.class.getDeclaredField("isReceiveInitCallBack");
         confirmed.setAccessible(true);
         confirmed.set(null, false);
+        Field agreementTracked = SuperSdkBridge.class.getDeclaredField("checkPAStatusCode");
+        agreementTracked.setAccessible(true);
+        agreementTracked.set(SuperSdkBridge.getInstance(), 0);
     }
 
     protected static void idle(Duration duration) {
