@@ -552,8 +552,8 @@ public class HuaweiPlugin extends BasePlugin {
     @Override
     public void callOtherFunction(String jsonPayload, String urlPayload) {
         // jsonPayload acts as the function name; only obtainPurchaseState is handled here and
-        // other names go to BasePlugin's default. urlPayload becomes the productId entry only when it is non-empty, so
-        // a null or empty value ends in obtainPurchaseState's -10504 error.
+        // other names go to BasePlugin's default. urlPayload becomes the productId entry only when
+        // it is non-empty, so a null or empty value ends in obtainPurchaseState's -10504 error.
         if (jsonPayload.equals("obtainPurchaseState")) {
             Map<String, Object> map = new HashMap<>();
             if (urlPayload != null && !urlPayload.isEmpty()) {

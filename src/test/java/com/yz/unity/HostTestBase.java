@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.advert.AdvertModule;
 import stub.risk.RiskModule;
@@ -86,6 +87,15 @@ public abstract class HostTestBase {
         }
         fail("Unity received no platform/" + funcName);
         return null;
+    }
+
+    /** The messages logged under this tag, each followed by ';'. */
+    protected static String logOf(String tag) {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            log.append(item.msg).append(';');
+        }
+        return log.toString();
     }
 
     /** Waits up to 10 s for a condition that other threads bring about. */

@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 10: the host activity's lifecycle reaches the plugin's hooks. */
 public class LifecycleTest extends HostTestBase {
 
-    private static String log(String tag) {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            log.append(item.msg).append(';');
-        }
-        return log.toString();
-    }
-
     @Test
     public void pauseAndResumeHideAndShowTheBuoyAndReportThePlayersGame() throws Exception {
         YzSDK.invoke("platform", "login", "");
@@ -55,12 +47,12 @@ public class LifecycleTest extends HostTestBase {
         SuperSdkBridge.getInstance().resetActivity2(next);
         SuperSdkBridge.getInstance().onActivityResult2(42, 0, null);
         host.pause().stop().destroy();
-        String hooks = log("com.huawei.plugin.HuaweiPlugin");
+        String hooks = logOf("com.huawei.plugin.HuaweiPlugin");
         for (String hook : new String[]{"onStopGame", "onRestartGame", "onStartGame", "onNewIntent", "onConfigurationChanged",
                 "onSaveInstanceState", "setActivity", "onActivityResult", "onDestroy"}) {
             assertTrue(hook + " in " + hooks, hooks.contains(hook + ";"));
         }
-        assertTrue(log("BCore").contains("unknown requestCode in onActivityResult;"));
+        assertTrue(logOf("BCore").contains("unknown requestCode in onActivityResult;"));
         assertSame(next, SdkContext.getInstance().getActivity());
     }
 }

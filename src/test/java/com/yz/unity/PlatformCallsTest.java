@@ -27,11 +27,7 @@ import stub.advert.AdvertModule;
 public class PlatformCallsTest extends HostTestBase {
 
     private static String pluginLog() {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.huawei.plugin.HuaweiPlugin")) {
-            log.append(item.msg).append(';');
-        }
-        return log.toString();
+        return logOf("com.huawei.plugin.HuaweiPlugin");
     }
 
     @Test

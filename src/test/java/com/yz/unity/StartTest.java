@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Log;
-
 import com.elvano.bcore.base.BCoreLog;
 import com.huawei.agconnect.AGConnectInstance;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
@@ -57,12 +55,9 @@ public class StartTest extends HostTestBase {
         SdkApplication application = new SdkApplication();
         application.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
         application.onCreate();
-        StringBuilder pluginLog = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.huawei.plugin.HuaweiPlugin")) {
-            pluginLog.append(item.msg).append(';');
-        }
-        assertTrue(pluginLog.toString(), pluginLog.toString().contains("attachBaseContext;"));
-        assertTrue(pluginLog.toString(), pluginLog.toString().contains("applicationOnCreate;"));
+        String pluginLog = logOf("com.huawei.plugin.HuaweiPlugin");
+        assertTrue(pluginLog, pluginLog.contains("attachBaseContext;"));
+        assertTrue(pluginLog, pluginLog.contains("applicationOnCreate;"));
         assertSame(RuntimeEnvironment.getApplication(), HuaweiMobileServicesUtil.getApplication());
         assertEquals("100000001", AGConnectInstance.getInstance().getString("client/app_id"));
     }

@@ -5,7 +5,8 @@
  */
 package com.elvano.bcore.base;
 
-import java.io.ByteArrayOutputStream;
+import com.elvano.bcore.utils.AppUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,7 +104,7 @@ public class BCoreHttp {
                 throw new IOException("http status " + code);
             }
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            return in == null ? "" : read(in);
+            return in == null ? "" : AppUtils.readStream(in);
         } finally {
             conn.disconnect();
         }
@@ -121,17 +122,5 @@ public class BCoreHttp {
             }
         }
         return query.toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = stream.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }

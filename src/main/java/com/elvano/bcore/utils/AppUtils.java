@@ -8,6 +8,7 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -47,17 +48,24 @@ public class AppUtils {
 
     /** The asset's UTF-8 text, or null when it cannot be read. */
     public static String readFileToString(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return readStream(context.getAssets().open(fileName));
         } catch (Exception e) {
             BCoreLog.e("cannot read asset " + fileName + ": " + e);
             return null;
+        }
+    }
+
+    /** The stream's UTF-8 text; the stream is closed. */
+    public static String readStream(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = stream.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
         }
     }
 }

@@ -139,8 +139,16 @@ public class GameSdkBridge {
         return RoleDataManager.getInstance().getInfo().toLegacyInfo();
     }
 
+    private Object loginModule() {
+        return mLoginTmp != null ? mLoginTmp : mLoginTemp;
+    }
+
+    private Object payModule() {
+        return mPayTmp != null ? mPayTmp : mPayTemp;
+    }
+
     private void run(Runnable task) {
-        SafeRunner.runSafely(mLoginTmp != null ? mLoginTmp : mLoginTemp, mPayTmp != null ? mPayTmp : mPayTemp, task);
+        SafeRunner.runSafely(loginModule(), payModule(), task);
     }
 
     public String getLoginSdkId() {
@@ -296,8 +304,7 @@ public class GameSdkBridge {
     }
 
     public void pay(Map<String, Object> params) {
-        SafeRunner.runSafelyWithCallback(mLoginTmp != null ? mLoginTmp : mLoginTemp, mPayTmp != null ? mPayTmp : mPayTemp,
-                new PayTask(this, params), new PayErrorCallback(this));
+        SafeRunner.runSafelyWithCallback(loginModule(), payModule(), new PayTask(this, params), new PayErrorCallback(this));
     }
 
     private void roleEvent(Map<String, Object> params, Runnable task) {
