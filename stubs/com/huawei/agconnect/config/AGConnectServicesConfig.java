@@ -19,9 +19,4 @@ public class AGConnectServicesConfig {
     public void overlayWith(LazyInputStream stream) {
         json = AGConnectOptionsBuilder.read(stream.open());
     }
-
-    /** A value by its slash-separated path, such as "client/app_id"; "" when absent. */
-    public String getString(String path) {
-        return AGConnectOptionsBuilder.find(json, path);
-    }
 }
