@@ -3,7 +3,7 @@ package com.huawei.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.OwnedPurchases;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.sdk.api.ServerApi;
 import com.yz.unity.HostTestBase;
@@ -87,8 +87,8 @@ public class OrderRecoveryTest extends HostTestBase {
     public void ownedPurchasesAreVerifiedAtTheServerWhenTheGameResumes() throws Exception {
         String good = new JSONObject().put("productId", "gold60").put("purchaseToken", "owned-1").put("purchaseState", 0).toString();
         String forged = new JSONObject().put("productId", "gold60").put("purchaseToken", "owned-2").put("purchaseState", 0).toString();
-        IapClient.addOwnedPurchase(0, good, PayTest.storeSignature(good));
-        IapClient.addOwnedPurchase(0, forged, PayTest.storeSignature(good));
+        OwnedPurchases.add(0, good, PayTest.storeSignature(good));
+        OwnedPurchases.add(0, forged, PayTest.storeSignature(good));
         host.pause();
         host.resume();
         await("the owned purchase's consumption", () -> PayTest.ownedPurchases() == 1);
@@ -100,7 +100,7 @@ public class OrderRecoveryTest extends HostTestBase {
     public void purchaseStateAnswersForTheSubscriptionAsked() throws Exception {
         String subscription = new JSONObject().put("productId", "vip-month").put("purchaseToken", "sub-1")
                 .put("purchaseState", 0).put("subIsValid", true).toString();
-        IapClient.addOwnedPurchase(2, subscription, PayTest.storeSignature(subscription));
+        OwnedPurchases.add(2, subscription, PayTest.storeSignature(subscription));
         YzSDK.invoke("platform", "callOtherFunction", "{\"methodName\":\"obtainPurchaseState\",\"params\":\"vip-month\"}");
         JSONObject owned = awaitResult("obtainPurchaseState");
         assertEquals(1, owned.getInt("code"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.OwnedPurchases;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
@@ -72,7 +73,7 @@ public class PayTest extends HostTestBase {
     /** A consumable paid at the billing stand-in: the store owns it, and the screen's result carries it. */
     static Intent paidResult(String purchaseData) throws Exception {
         String signature = storeSignature(purchaseData);
-        IapClient.addOwnedPurchase(0, purchaseData, signature);
+        OwnedPurchases.add(0, purchaseData, signature);
         return new Intent().putExtra("returnCode", 0).putExtra("inAppPurchaseData", purchaseData).putExtra("inAppDataSignature", signature);
     }
 
