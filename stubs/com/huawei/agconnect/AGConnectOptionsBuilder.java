@@ -1,8 +1,8 @@
 /* Stand-in for the AppGallery Connect SDK (not the real library): only what this plugin calls. */
 package com.huawei.agconnect;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -24,13 +24,7 @@ public class AGConnectOptionsBuilder {
             return new JSONObject();
         }
         try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = stream.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(new String(stream.readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalArgumentException("unreadable agconnect-services.json", e);
         }
