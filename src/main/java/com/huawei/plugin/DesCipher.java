@@ -77,8 +77,8 @@ public class DesCipher {
     public static String decryptFromBase64(String decryptText, String encryptKey) throws InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] buf = DesCipher.fromHexString(decryptText);
-        return Base64.encodeToString(decryptDes(buf, encryptKey), Base64.DEFAULT).replace("\n", "").replace(" ", "");
+        byte[] buf = Base64.decode(decryptText, Base64.DEFAULT);
+        return new String(decryptDes(buf, encryptKey), UTF8_CHARSET);
     }
 
     public static byte[] decryptDes(byte[] src, String encryptKey) throws InvalidAlgorithmParameterException,

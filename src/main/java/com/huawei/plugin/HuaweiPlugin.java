@@ -172,11 +172,7 @@ public class HuaweiPlugin extends BasePlugin {
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(uri, null, null, params, null);
-            if (cursor != null) {
-                // The result of moveToFirst is not checked: on an empty cursor getString throws,
-                // the catch only prints the trace, and no Referrer event is reported, unlike the
-                // null-cursor branch.
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 BCoreLog.d("packageName=" + context.getPackageName());
                 BCoreLog.d("referrer=" + cursor.getString(0));
                 BCoreLog.d("click_time=" + cursor.getString(1));
@@ -190,8 +186,8 @@ public class HuaweiPlugin extends BasePlugin {
                 statsData.put("install_time", cursor.getString(2));
                 StatsInternal.getInstance().report("Referrer", "华为归因信息", "", "Y29sbGVjdF9zZGtsb2dfaHVhd2Vp", statsData);
             } else {
-                // With no cursor the same event is still reported, with all three values set to
-                // empty strings.
+                // With no cursor, or an empty one, the same event is still reported, with all
+                // three values set to empty strings.
                 BCoreLog.d("referrer is null");
                 Map<String, String> statsData = RoleDataManager.getInstance().getStatsData();
                 statsData.put("referrer", "");
@@ -264,7 +260,7 @@ public class HuaweiPlugin extends BasePlugin {
         PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(data);
         if (purchaseResultInfo != null) {
             // Stops the service that startPurchaseWithPrice started; this runs for any parsed
-            // result, success or not, but not when parsing returns null.
+            // result, success or not, and the null branch below stops it too.
             if (isPGame) {
                 activity.stopService(new Intent(activity, PGameService.class));
             }
@@ -326,6 +322,9 @@ public class HuaweiPlugin extends BasePlugin {
             }
         } else {
             // A null parse result is reported as a generic pay failure.
+            if (isPGame) {
+                activity.stopService(new Intent(activity, PGameService.class));
+            }
             resultCallback.onPayResult("支付错误 iap failed", -10204);
             BCoreLog.d("iap failed");
         }
@@ -493,7 +492,7 @@ public class HuaweiPlugin extends BasePlugin {
     //调起华为支付
     final void startPurchaseWithPrice() {
         // When isPGame is set, PGameService is started before the purchase and stopped in
-        // handlePayResult once a result is parsed.
+        // handlePayResult once the purchase screen returns.
         if (isPGame) {
             activity.startService(new Intent(activity, PGameService.class));
         }

@@ -58,6 +58,7 @@ public class PGameService extends Service {
                 manager.createNotificationChannel(notificationChannel);
             }
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.setSmallIcon(android.R.drawable.sym_def_app_icon);
         }
         //设置通知的时间
         builder.setWhen(System.currentTimeMillis());
@@ -70,6 +71,7 @@ public class PGameService extends Service {
 
     @Override
     public void onDestroy() {
+        mHandle.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 

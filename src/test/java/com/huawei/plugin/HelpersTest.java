@@ -1,6 +1,5 @@
 package com.huawei.plugin;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,9 +90,7 @@ public class HelpersTest {
         String key = PaymentApi.randomString(24);
         assertTrue(key.matches("[a-zA-Z0-9]{24}"));
         assertEquals("", PaymentApi.randomString(0));
-        byte[] encrypted = android.util.Base64.decode(DesCipher.encryptToBase64(payload, key), android.util.Base64.DEFAULT);
-        assertArrayEquals(payload.getBytes("UTF-8"), android.util.Base64.decode(
-                DesCipher.decryptFromBase64(DesCipher.toHexString(encrypted), key), android.util.Base64.DEFAULT));
+        assertEquals(payload, DesCipher.decryptFromBase64(DesCipher.encryptToBase64(payload, key), key));
 
         String publicKey = SdkPluginRegistry.getInstance().getGroupValue("com.a.b.f", "paypublickey", "");
         assertTrue(PaymentApi.verifySign(payload, PayTest.storeSignature(payload), publicKey));

@@ -194,7 +194,7 @@ public class PayTest extends HostTestBase {
         PGameService service = Robolectric.buildService(PGameService.class).create().get();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("super_sdk_id"));
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
     }
 
     @Test
