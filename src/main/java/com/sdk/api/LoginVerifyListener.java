@@ -54,7 +54,10 @@ class LoginVerifyListener implements BCoreHttp.BCoreHttpListener {
             if (i == 429) {
                 SdkContext.getInstance().getActivity().runOnUiThread(new TooManyRequestsRunnable(this));
             }
-            ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", i, str2);
+            // An unreadable reply (-123) was already reported in the catch above.
+            if (i != -123) {
+                ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", i, str2);
+            }
             str = str2;
         }
         if (this.callback != null) {

@@ -334,6 +334,7 @@ public class SuperSdkBridge
     BCoreModuleManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
   public void resetActivity2(Activity activity){
+    if (!isBCoreAvailable())return;
     BCoreModuleManager.getInstance().resetActivity(activity);
   }
   public void init2(Activity activity, Map<String, String> data, SdkListener sdkListener){

@@ -39,7 +39,7 @@ public class YzSDK {
      * Checked by the resend loop on each pass and never set back to false, so once set, a later
      * init result starts a thread that exits at once without sending.
      */
-    private static boolean isReceiveInitCallBack = false;
+    private static volatile boolean isReceiveInitCallBack = false;
 
     private static SdkListener listener = new SdkListener() {
 

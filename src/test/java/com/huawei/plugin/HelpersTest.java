@@ -9,6 +9,7 @@ import com.elvano.bcore.module.config.ConfigHandler;
 import com.sdk.api.SdkConstants;
 import com.sdk.api.SdkPluginRegistry;
 import com.sdk.api.ServerApi;
+import com.sdk.core.gateway.api.model.SessionInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
@@ -82,6 +83,11 @@ public class HelpersTest {
         assertTrue(registry.getInfoByJarName("other").isEmpty());
         assertEquals("com.huawei.plugin.HuaweiPlugin", registry.getInfoBySdkType("login_pay").get("class"));
         assertTrue(registry.getInfoBySdkType(null).isEmpty());
+
+        SessionInfo store = new SessionInfo();
+        store.putValue("vip", "3");
+        assertEquals("", store.getGroupValue("extras", "vip", ""));
+        assertEquals("3", store.getValue("vip", ""));
     }
 
     @Test

@@ -128,8 +128,7 @@ public class ParamStore {
         if (group == null)
             return;
         if (!groups.containsKey(group)) {
-            values = new HashMap<String, String>();
-            groups.put(group, values);
+            groups.put(group, new HashMap<String, String>());
         }
     }
 

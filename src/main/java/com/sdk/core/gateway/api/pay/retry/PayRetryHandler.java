@@ -108,6 +108,7 @@ public class PayRetryHandler extends Handler {
                 PurchaseManager.getInstance().handlePurchases(json.getString("data"));
             }
         } catch (Exception e) {
+            BCoreLog.e("queryPurchases failed: " + e);
         }
 
         return true;
