@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the public helpers of the server API, the plugin registry and the payment code. */
+/** The public helpers of the server API, the plugin registry and the payment code. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -10,7 +10,7 @@ import com.yz.unity.YzSDK;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 1's failure paths: HMS refusing to start reaches Unity as init -10014. */
+/** Init's failure paths: HMS refusing to start reaches Unity as init -10014. */
 public class InitFailureTest extends HostTestBase {
 
     private JSONObject failInit(Exception failure) throws Exception {

@@ -28,7 +28,7 @@ import stub.advert.AdvertModule;
 import stub.risk.RiskModule;
 import stub.server.GameServer;
 
-/** Job 3: login through HMS sign-in and the game server's verification. */
+/** Login through HMS sign-in and the game server's verification. */
 public class LoginTest extends HostTestBase {
 
     @After

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.server.GameServer;
 
-/** Jobs 6 and 7 and the order finish check: paid orders reach the game, purchase states answer. */
+/** Order recovery and the order finish check: paid orders reach the game, purchase states answer. */
 public class OrderRecoveryTest extends HostTestBase {
     static final String ORDER_LIST = "/Api/Enquiry/getOrderList_C";
     static final String ACCOUNT = PlayersClientImpl.PLAYER_ID;

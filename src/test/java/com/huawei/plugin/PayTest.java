@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import stub.server.GameServer;
 
-/** Job 5: a pay call goes from YzSDK through the order and the HMS purchase screen back to Unity. */
+/** A pay call goes from YzSDK through the order and the HMS purchase screen back to Unity. */
 public class PayTest extends HostTestBase {
     static final String ROLE = "{\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"12\",\"server_id\":\"s1\",\"server_name\":\"Server One\"}";
 

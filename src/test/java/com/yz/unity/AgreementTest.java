@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import stub.advert.AdvertModule;
 
-/** Job 12: the agreement is fetched at init, stored, shown on checkPAStatus and its links open. */
+/** The agreement is fetched at init, stored, shown on checkPAStatus and its links open. */
 public class AgreementTest extends HostTestBase {
     static final String INFO = "/api/info";
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 10: the host activity's lifecycle reaches the plugin's hooks. */
+/** The host activity's lifecycle reaches the plugin's hooks. */
 public class LifecycleTest extends HostTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.advert.AdvertModule;
 
-/** Jobs 8, 9 and 13: logout and exit, the plugin's other hooks, and the game's control of the modules. */
+/** Logout and exit, the plugin's other hooks, and the game's control of the modules. */
 public class PlatformCallsTest extends HostTestBase {
 
     private static String pluginLog() {

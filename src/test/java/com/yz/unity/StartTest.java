@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.advert.AdvertModule;
 
-/** Jobs 1, 2 and 11: the SDK starts with its application, answers init and checks the version. */
+/** The SDK starts with its application, answers init and checks the version. */
 public class StartTest extends HostTestBase {
 
     @Test

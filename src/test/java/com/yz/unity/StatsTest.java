@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import stub.server.GameServer;
 
-/** Job 14: the SDK's stats and monitor reports reach the server's stats path with the session's data. */
+/** The SDK's stats and monitor reports reach the server's stats path with the session's data. */
 public class StatsTest extends HostTestBase {
     static final String STATS = "/Api/Stats/report";
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: the role events fill the session and reach the plugins' hooks. */
+/** The role events fill the session and reach the plugins' hooks. */
 public class RoleEventsTest extends HostTestBase {
     static final String ROLE = "{\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"12\",\"server_id\":\"s1\","
             + "\"server_name\":\"Server One\",\"vip\":\"3\"}";
