@@ -61,76 +61,73 @@ public class ServerApi {
      * then Base64-encodes the whole string again; any exception during encryption makes it return
      * an empty string.
      */
-    public static String buildToken(String str) {
+    public static String buildToken(String text) {
         String encode;
         BCoreLog.d("buildToken");
-        PublicKey publicKeyFromBase64String = UesUtils.getPublicKeyFromBase64String(SdkConstants.PUBLIC_KEY);
+        PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(SdkConstants.PUBLIC_KEY);
         try {
-            byte[] bytes = str.getBytes();
-            int length = bytes.length;
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int i = 0;
-            int i2 = 0;
+            int length = text.getBytes().length;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int block = 0;
+            int offset = 0;
             // RSA-encrypt the input in blocks of at most 245 bytes
             while (true) {
                 // Bytes still to encrypt; e.g. 600 bytes gives blocks at offsets 0, 245 and 490 of
                 // 245, 245 and 110 bytes, and the loop ends when the offset reaches 735.
-                int i3 = length - i2;
-                if (i3 <= 0) {
+                int remaining = length - offset;
+                if (remaining <= 0) {
                     break;
                 }
                 byte[] encrypted;
-                if (i3 > 245) {
-                    encrypted = UesUtils.encryptRSAEx(str.getBytes("UTF-8"), i2, 245, publicKeyFromBase64String);
+                if (remaining > 245) {
+                    encrypted = UesUtils.encryptRSAEx(text.getBytes("UTF-8"), offset, 245, publicKey);
                 } else {
-                    encrypted = UesUtils.encryptRSAEx(str.getBytes("UTF-8"), i2, i3, publicKeyFromBase64String);
+                    encrypted = UesUtils.encryptRSAEx(text.getBytes("UTF-8"), offset, remaining, publicKey);
                 }
                 // Cipher blocks are concatenated in input order before a single Base64 pass.
-                byteArrayOutputStream.write(encrypted, 0, encrypted.length);
-                i++;
-                i2 = i * 245;
+                out.write(encrypted, 0, encrypted.length);
+                block++;
+                offset = block * 245;
             }
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            byteArrayOutputStream.close();
-            encode = UesBase64.encode(byteArray);
+            byte[] encryptedBytes = out.toByteArray();
+            out.close();
+            encode = UesBase64.encode(encryptedBytes);
             BCoreLog.d("encryptedKey=" + encode);
         } catch (Exception e) {
             BCoreLog.w(Log.getStackTraceString(e));
             return "";
         }
-        String str3 = encode + "&" + ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "") + "&" + AppUtils.getChannelId(SdkContext.getInstance().getActivity()) + "&" + (System.currentTimeMillis() / 1000);
-        String base64fromString = EncryptUtils.toBase64fromString(str3);
-        BCoreLog.d("token=" + base64fromString);
-        return base64fromString;
+        String joined = encode + "&" + ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "") + "&" + AppUtils.getChannelId(SdkContext.getInstance().getActivity()) + "&" + (System.currentTimeMillis() / 1000);
+        String token = EncryptUtils.toBase64fromString(joined);
+        BCoreLog.d("token=" + token);
+        return token;
     }
 
     /**
      * Passes null for the last three strings, so buildOrderParams leaves out region and currency
      * because TextUtils.isEmpty(null) is true.
      */
-    public static void requestOrderId(float f, String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, String str8, String str9, OrderCallback orderCallback) {
-        requestOrderId(f, str, str2, str3, i, str4, str5, str6, str7, str8, str9, null, null, null, orderCallback);
+    public static void requestOrderId(float amount, String userId, String paymentSdkId, String serverId, int channelId, String deviceId, String productId, String productName, String roleId, String time, String customData, OrderCallback orderCallback) {
+        requestOrderId(amount, userId, paymentSdkId, serverId, channelId, deviceId, productId, productName, roleId, time, customData, null, null, null, orderCallback);
     }
 
     /**
-     * Creates an order asynchronously: str3 is the server id, i the channel, str4 the device id,
-     * str5 the product id, str6 the product name, str7 the role id, str8 the time, str9 the custom
-     * data, str11 the region and str12 the currency; OrderIdListener turns the reply into an
-     * OrderCallback call.
+     * Creates an order asynchronously; reserved is not sent. OrderIdListener turns the reply into
+     * an OrderCallback call.
      */
-    public static void requestOrderId(float f, String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, OrderCallback orderCallback) {
+    public static void requestOrderId(float amount, String userId, String paymentSdkId, String serverId, int channelId, String deviceId, String productId, String productName, String roleId, String time, String customData, String reserved, String region, String currency, OrderCallback orderCallback) {
         BCoreLog.d("getOrderId");
-        HashMap hashMap = new HashMap();
-        hashMap.put("user_id", str);
-        hashMap.put("osdk_conf_id", ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""));
-        hashMap.put("payment_sdk_id", str2);
-        hashMap.put("version", "3.0");
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("osdk_conf_id", ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""));
+        params.put("payment_sdk_id", paymentSdkId);
+        params.put("version", "3.0");
         // If rsaEncrypt fails it returns an empty string, and the request is still sent with that
         // empty sign_data.
-        hashMap.put("sign_data", rsaEncrypt(buildOrderParams(f, str3, i, str4, str5, str6, str7, str8, str9, str11, str12).toString()));
-        BCoreLog.d("orderParam=" + hashMap);
+        params.put("sign_data", rsaEncrypt(buildOrderParams(amount, serverId, channelId, deviceId, productId, productName, roleId, time, customData, region, currency).toString()));
+        BCoreLog.d("orderParam=" + params);
         BCoreLog.d("getOrderId: 拼接http参数结束，开始http请求");
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, BCoreUrls.getInstance().getOrderIDUrls(), hashMap, new OrderIdListener(orderCallback));
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, BCoreUrls.getInstance().getOrderIDUrls(), params, new OrderIdListener(orderCallback));
     }
 
     /**
@@ -139,41 +136,38 @@ public class ServerApi {
      */
     public static void fetchUserAgreement(Activity activity) {
         BCoreLog.d("getUserAgreementUrl");
-        long currentTimeMillis = System.currentTimeMillis();
-        long c = PrefsUtil.getLong(activity, "date_timeStamp");
+        long now = System.currentTimeMillis();
+        long lastFetch = PrefsUtil.getLong(activity, "date_timeStamp");
         // Refresh at most once a day
-        if (c == -1 || currentTimeMillis - c >= 86400000L) {
+        if (lastFetch == -1 || now - lastFetch >= 86400000L) {
             privacyConfig = BaseUrls.getInstance().getUrlConfig(BCoreModuleManager.getInstance().getActivity(), "SuperSDK");
             if (privacyConfig == null) {
                 BCoreLog.d("获取用户隐私失败:config文件不存在，请检查");
                 return;
             }
-            String str = null;
+            String encodedHost = null;
             try {
                 // Foreign builds read protocolB, others protocolA; a missing key throws, leaves
-                // str null and ends the call below.
+                // encodedHost null and ends the call below.
                 if (BCoreUrls.getInstance().isForeign()) {
-                    str = privacyConfig.getString("protocolB");
+                    encodedHost = privacyConfig.getString("protocolB");
                 } else {
-                    str = privacyConfig.getString("protocolA");
+                    encodedHost = privacyConfig.getString("protocolA");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (str == null) {
+            if (encodedHost == null) {
                 BCoreLog.d("获取用户隐私失败:config文件中，privacy不存在，请检查");
                 return;
             }
-            String decode = EncryptUtils.deBase64fromString(str);
-            String str2 = "https://" + decode + "/api/info";
-            Map<String, String> hashMap = new HashMap<>();
-            String gameId = ConfigHandler.getInstance().getGameId();
-            String opId = ConfigHandler.getInstance().getOpId();
-            hashMap.put("game_id", gameId);
-            hashMap.put("op_id", opId);
+            String url = "https://" + EncryptUtils.deBase64fromString(encodedHost) + "/api/info";
+            Map<String, String> params = new HashMap<>();
+            params.put("game_id", ConfigHandler.getInstance().getGameId());
+            params.put("op_id", ConfigHandler.getInstance().getOpId());
             // date_timeStamp is written only by handleAgreementResponse, so until that succeeds
             // every call fetches again.
-            new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.GET, str2, hashMap, new UserAgreementListener(activity));
+            new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.GET, url, params, new UserAgreementListener(activity));
             return;
         }
         BCoreLog.d("无需获取userAgreement ");
@@ -184,25 +178,25 @@ public class ServerApi {
      * key+PAV2 value replaces the stored URL and version and sets hasNewPA; e.g. a stored
      * privacyPAV2 of 3 with server version "4" updates privacy, while "3" leaves it.
      */
-    public static void handleAgreementResponse(String str, Activity activity) {
+    public static void handleAgreementResponse(String response, Activity activity) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("code") == 0) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                boolean z = false;
-                for (String str2 : agreementKeys) {
-                    JSONObject jSONObject3 = jSONObject2.getJSONObject(str2);
-                    int b = PrefsUtil.getInt(activity, str2 + "PAV2");
+            JSONObject reply = new JSONObject(response);
+            if (reply.getInt("code") == 0) {
+                JSONObject data = reply.getJSONObject("data");
+                boolean hasNew = false;
+                for (String key : agreementKeys) {
+                    JSONObject section = data.getJSONObject(key);
+                    int storedVersion = PrefsUtil.getInt(activity, key + "PAV2");
                     // getJSONObject and parseInt throw on a missing section or a non-numeric
                     // version; the catch then skips the remaining sections and the timestamp,
                     // though sections already updated keep their new values.
-                    if (jSONObject3 != null && Integer.parseInt(jSONObject3.getString("version")) > b) {
-                        PrefsUtil.putString(activity, str2 + "PAUrl", jSONObject3.getString("url"));
-                        PrefsUtil.putInt(activity, str2 + "PAV2", Integer.parseInt(jSONObject3.getString("version")));
-                        z = true;
+                    if (section != null && Integer.parseInt(section.getString("version")) > storedVersion) {
+                        PrefsUtil.putString(activity, key + "PAUrl", section.getString("url"));
+                        PrefsUtil.putInt(activity, key + "PAV2", Integer.parseInt(section.getString("version")));
+                        hasNew = true;
                     }
                 }
-                if (z) {
+                if (hasNew) {
                     PrefsUtil.putBoolean(activity, "hasNewPA", true);
                 }
                 // Stamped even when nothing changed, which restarts the 24-hour window in
@@ -218,71 +212,70 @@ public class ServerApi {
      * Sends order_id and user_id by GET to a fixed finish endpoint; OrderFinishListener gets the
      * reply and nothing is returned.
      */
-    public static void checkOrderFinished(String str, String str2) {
+    public static void checkOrderFinished(String orderId, String userId) {
         BCoreLog.d("orderFinishCheck");
-        HashMap hashMap = new HashMap();
-        hashMap.put("order_id", str);
-        hashMap.put("user_id", str2);
-        BCoreLog.d("Param=" + hashMap.toString());
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.GET, "https://test-server.example/Api/Pays/Finish", hashMap, new OrderFinishListener());
+        Map<String, String> params = new HashMap<>();
+        params.put("order_id", orderId);
+        params.put("user_id", userId);
+        BCoreLog.d("Param=" + params);
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.GET, "https://test-server.example/Api/Pays/Finish", params, new OrderFinishListener());
     }
 
-    public static void verifyLogin(String str, String str2, LoginCallback loginCallback) {
-        verifyLogin(str, str2, loginCallback, true);
+    public static void verifyLogin(String userId, String token, LoginCallback loginCallback) {
+        verifyLogin(userId, token, loginCallback, true);
     }
 
     /**
      * Reports the call to stats, optionally shows a progress bar, then POSTs user_id, token and
-     * Base64 device data with an x-game-id header from the role stats data; the same z flag goes
-     * to LoginVerifyListener, so it hides only a bar this call showed.
+     * Base64 device data with an x-game-id header from the role stats data; the same showProgress
+     * flag goes to LoginVerifyListener, so it hides only a bar this call showed.
      */
-    public static void verifyLogin(String str, String str2, LoginCallback loginCallback, boolean z) {
+    public static void verifyLogin(String userId, String token, LoginCallback loginCallback, boolean showProgress) {
         BCoreLog.d("loginVerify");
-        StatsInternal.getInstance().report("LoginVerify", "调用登录验证接口", str + ", " + str2, RoleDataManager.getInstance().getStatsData());
+        StatsInternal.getInstance().report("LoginVerify", "调用登录验证接口", userId + ", " + token, RoleDataManager.getInstance().getStatsData());
         StatsInternal.getInstance().reportSuperSDKFunnel("LoginVerify", "1", "调用登录验证接口", RoleDataManager.getInstance().getSimpleStatsData());
         BCoreLog.d("loginVerify: 打开progressBar");
-        if (z) {
+        if (showProgress) {
             ProgressBarUtil.showProgressBar(SdkContext.getInstance().getActivity());
         }
         BCoreLog.d("loginVerify: 开始拼接http参数");
-        HashMap hashMap = new HashMap();
-        hashMap.put("user_id", str);
-        hashMap.put("token", str2);
-        hashMap.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
-        BCoreLog.d("loginParam=" + hashMap.keySet());
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        params.put("token", token);
+        params.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
+        BCoreLog.d("loginParam=" + params.keySet());
         BCoreLog.d("loginVerify: 拼接完毕，开始http请求");
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("x-game-id", (String) RoleDataManager.getInstance().getStatsData().get("game_id"));
-        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, BCoreUrls.getInstance().getLoginVerifyUrls(), hashMap2, hashMap, new LoginVerifyListener(z, loginCallback));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x-game-id", RoleDataManager.getInstance().getStatsData().get("game_id"));
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, BCoreUrls.getInstance().getLoginVerifyUrls(), headers, params, new LoginVerifyListener(showProgress, loginCallback));
     }
 
     /**
      * Uses the same 245-byte block RSA scheme as buildToken but returns the plain Base64 of the
      * joined cipher blocks, or an empty string on any exception.
      */
-    public static String rsaEncrypt(String str) {
-        BCoreLog.d("rsa data = " + str);
-        PublicKey publicKeyFromBase64String = UesUtils.getPublicKeyFromBase64String(SdkConstants.PUBLIC_KEY);
+    public static String rsaEncrypt(String text) {
+        BCoreLog.d("rsa data = " + text);
+        PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(SdkConstants.PUBLIC_KEY);
         try {
-            byte[] bytes = str.getBytes();
-            int length = bytes.length;
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            int i = 0;
-            int i2 = 0;
+            int length = text.getBytes().length;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int block = 0;
+            int offset = 0;
             // RSA-encrypt the input in blocks of at most 245 bytes
             while (true) {
-                int i3 = length - i2;
-                if (i3 <= 0) {
+                int remaining = length - offset;
+                if (remaining <= 0) {
                     break;
                 }
-                byte[] encryptRSAEx = i3 > 245 ? UesUtils.encryptRSAEx(str.getBytes("UTF-8"), i2, 245, publicKeyFromBase64String) : UesUtils.encryptRSAEx(str.getBytes("UTF-8"), i2, i3, publicKeyFromBase64String);
-                byteArrayOutputStream.write(encryptRSAEx, 0, encryptRSAEx.length);
-                i++;
-                i2 = i * 245;
+                byte[] encrypted = remaining > 245 ? UesUtils.encryptRSAEx(text.getBytes("UTF-8"), offset, 245, publicKey) : UesUtils.encryptRSAEx(text.getBytes("UTF-8"), offset, remaining, publicKey);
+                out.write(encrypted, 0, encrypted.length);
+                block++;
+                offset = block * 245;
             }
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            byteArrayOutputStream.close();
-            String encode = UesBase64.encode(byteArray);
+            byte[] encryptedBytes = out.toByteArray();
+            out.close();
+            String encode = UesBase64.encode(encryptedBytes);
             BCoreLog.d("encryptedData = " + encode);
             return encode;
         } catch (Exception e) {
@@ -296,98 +289,92 @@ public class ServerApi {
      * for foreign builds; a JSONException stops the filling, and the partly built object is
      * returned.
      */
-    public static JSONObject buildOrderParams(float f, String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        JSONObject jSONObject = new JSONObject();
+    public static JSONObject buildOrderParams(float amount, String serverId, int channelId, String deviceId, String productId, String productName, String roleId, String time, String customData, String region, String currency) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("server_id", str);
+            params.put("server_id", serverId);
             String language = Locale.getDefault().getLanguage();
             if (!TextUtils.isEmpty(language)) {
-                jSONObject.put("language", language);
+                params.put("language", language);
             }
-            if (!TextUtils.isEmpty(str8)) {
-                jSONObject.put("region", str8);
+            if (!TextUtils.isEmpty(region)) {
+                params.put("region", region);
             }
-            if (!TextUtils.isEmpty(str9)) {
-                jSONObject.put("currency", str9);
+            if (!TextUtils.isEmpty(currency)) {
+                params.put("currency", currency);
             }
             // Channel 0 means none was given, so the app's own channel id is used; any other value
             // is sent as its decimal string, e.g. 7 becomes "7".
-            if (i == 0) {
-                jSONObject.put("channel_id", AppUtils.getChannelId(SdkContext.getInstance().getActivity()));
+            if (channelId == 0) {
+                params.put("channel_id", AppUtils.getChannelId(SdkContext.getInstance().getActivity()));
             } else {
-                jSONObject.put("channel_id", String.valueOf(i));
+                params.put("channel_id", String.valueOf(channelId));
             }
             // The amount is the float's string form, e.g. 6f becomes "6.0".
-            jSONObject.put("amount", String.valueOf(f));
-            jSONObject.put("device_id", str2);
+            params.put("amount", String.valueOf(amount));
+            params.put("device_id", deviceId);
             if (BCoreUrls.getInstance().isForeign()) {
-                jSONObject.put("device_info", AppUtils.getElvanoDeviceInfo());
+                params.put("device_info", AppUtils.getElvanoDeviceInfo());
             }
-            jSONObject.put("product_id", str3);
-            jSONObject.put("product_name", str4);
-            jSONObject.put("game_role_id", str5);
-            jSONObject.put("time", str6);
-            jSONObject.put("custom_data", str7);
-            jSONObject.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
+            params.put("product_id", productId);
+            params.put("product_name", productName);
+            params.put("game_role_id", roleId);
+            params.put("time", time);
+            params.put("custom_data", customData);
+            params.put("data", CryptUtils.base64Encode(AppUtils.getDeviceData().getBytes()));
             if (!ConfigHandler.getInstance().getConfigInfo("scheme_id", "").equals("")) {
-                jSONObject.put("scheme_id", ConfigHandler.getInstance().getConfigInfo("scheme_id", ""));
+                params.put("scheme_id", ConfigHandler.getInstance().getConfigInfo("scheme_id", ""));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return params;
     }
 
     /**
      * Posts to the first HTTPS base URL plus /Api/Enquiry/getOrderList_C and returns null when no
      * base URL is configured; a null SessionInfo from RoleDataManager throws NullPointerException.
      */
-    public static String getOrderList(String str, String str2) {
+    public static String getOrderList(String gameId, String configId) {
         BCoreLog.d("getOrderList");
         String[] httpsUrls = BCoreUrls.getInstance().getHttpsUrls();
         if (httpsUrls == null || httpsUrls.length <= 0) {
             return null;
         }
-        String str3 = httpsUrls[0];
-        StringBuffer stringBuffer = new StringBuffer();
-        StringBuffer append = stringBuffer.append(str3);
-        append.append("/Api/Enquiry/getOrderList_C");
-        Map<String, String> hashMap = new HashMap<>();
+        String url = httpsUrls[0] + "/Api/Enquiry/getOrderList_C";
+        Map<String, String> params = new HashMap<>();
         SessionInfo info = RoleDataManager.getInstance().getInfo();
-        hashMap.put("gameId", str);
-        hashMap.put("sdkId", GameSdkBridge.getInstance().getLoginSdkId());
-        hashMap.put("configId", str2);
-        hashMap.put("userId", info.getRoleId());
-        hashMap.put("serverId", info.getUserId());
-        hashMap.put("roleId", info.getRoleName());
-        hashMap.put("time", "" + (System.currentTimeMillis() / 1000));
-        return new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, stringBuffer.toString(), hashMap);
+        params.put("gameId", gameId);
+        params.put("sdkId", GameSdkBridge.getInstance().getLoginSdkId());
+        params.put("configId", configId);
+        params.put("userId", info.getRoleId());
+        params.put("serverId", info.getUserId());
+        params.put("roleId", info.getRoleName());
+        params.put("time", "" + (System.currentTimeMillis() / 1000));
+        return new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, url, params);
     }
 
     /**
      * Builds the same request as getOrderList plus orderId, sent to /Api/Enquiry/finishOrder_C,
      * and also returns null when no HTTPS base URL exists.
      */
-    public static String consumeOrder(String str, String str2, String str3) {
+    public static String consumeOrder(String gameId, String configId, String orderId) {
         BCoreLog.d("consumeOrder");
         String[] httpsUrls = BCoreUrls.getInstance().getHttpsUrls();
         if (httpsUrls == null || httpsUrls.length <= 0) {
             return null;
         }
-        String str4 = httpsUrls[0];
-        StringBuffer stringBuffer = new StringBuffer();
-        StringBuffer append = stringBuffer.append(str4);
-        append.append("/Api/Enquiry/finishOrder_C");
-        Map<String, String> hashMap = new HashMap<>();
+        String url = httpsUrls[0] + "/Api/Enquiry/finishOrder_C";
+        Map<String, String> params = new HashMap<>();
         SessionInfo info = RoleDataManager.getInstance().getInfo();
-        hashMap.put("gameId", str);
-        hashMap.put("sdkId", GameSdkBridge.getInstance().getLoginSdkId());
-        hashMap.put("configId", str2);
-        hashMap.put("userId", info.getRoleId());
-        hashMap.put("serverId", info.getUserId());
-        hashMap.put("roleId", info.getRoleName());
-        hashMap.put("orderId", str3);
-        hashMap.put("time", "" + (System.currentTimeMillis() / 1000));
-        return new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, stringBuffer.toString(), hashMap);
+        params.put("gameId", gameId);
+        params.put("sdkId", GameSdkBridge.getInstance().getLoginSdkId());
+        params.put("configId", configId);
+        params.put("userId", info.getRoleId());
+        params.put("serverId", info.getUserId());
+        params.put("roleId", info.getRoleName());
+        params.put("orderId", orderId);
+        params.put("time", "" + (System.currentTimeMillis() / 1000));
+        return new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, url, params);
     }
 }
