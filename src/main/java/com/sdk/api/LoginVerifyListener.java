@@ -26,43 +26,43 @@ class LoginVerifyListener implements BCoreHttp.BCoreHttpListener {
     }
 
     @Override
-    public void onResult(String str) {
-        String str2;
-        int i;
+    public void onResult(String result) {
+        String msg;
+        int status;
         BCoreLog.d("loginVerify: http回调");
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject reply = new JSONObject(result);
             BCoreLog.d("loginVerify: 开始解析static msg");
-            i = jSONObject.getInt("status");
-            str2 = jSONObject.getString("msg");
+            status = reply.getInt("status");
+            msg = reply.getString("msg");
         } catch (Exception e) {
-            str2 = Log.getStackTraceString(e);
+            msg = Log.getStackTraceString(e);
             BCoreLog.d("loginVerify: 登录验证失败");
             // -123 marks a reply that cannot be parsed or lacks status or msg, with the stack
             // trace as its message.
-            i = -123;
-            ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", -123, str2);
+            status = -123;
+            ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", -123, msg);
         }
         if (this.showProgress) {
             ProgressBarUtil.hideProgressBar(SdkContext.getInstance().getActivity());
         }
         // Status 1 is success and the callback gets the raw reply; any other status gets msg
         // instead, and 429 also posts TooManyRequestsRunnable to the UI thread.
-        if (i == 1) {
+        if (status == 1) {
             BCoreLog.d("loginVerify: 登录验证成功");
         } else {
-            if (i == 429) {
+            if (status == 429) {
                 SdkContext.getInstance().getActivity().runOnUiThread(new TooManyRequestsRunnable(this));
             }
             // An unreadable reply (-123) was already reported in the catch above.
-            if (i != -123) {
-                ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", i, str2);
+            if (status != -123) {
+                ReportUtils.reportMonitor("LoginVerifyFailed", "登录验证失败", status, msg);
             }
-            str = str2;
+            result = msg;
         }
         if (this.callback != null) {
             BCoreLog.d("loginVerify: 开始调用httpcallback");
-            this.callback.onFinish(i, str);
+            this.callback.onFinish(status, result);
         }
         BCoreLog.d("loginVerify: 关闭progressBar");
     }
