@@ -35,8 +35,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        GameSdkBridge gameSdkBridge;
-        String message;
         float price;
         try {
             // Any exception from the conversion or the float parse lands in the catch and ends the
@@ -45,9 +43,7 @@ implements Runnable {
             this.params.remove("price");
         } catch (Exception e) {
             BCoreLog.d("price is fail: " + this.params.get("price"));
-            gameSdkBridge = this.bridge;
-            message = "price is fail: " + this.params.get("price");
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "price is fail: " + this.params.get("price"));
             return;
         }
         // Each field is removed before its empty check, so when the extras are stored only keys
@@ -56,54 +52,42 @@ implements Runnable {
         this.params.remove("productId");
         if (TextUtils.isEmpty(productId)) {
             BCoreLog.d("productId is empty");
-            gameSdkBridge = this.bridge;
-            message = "productId is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "productId is empty");
             return;
         }
         String productName = StringUtil.toString(this.params.get("productName"));
         this.params.remove("productName");
         if (TextUtils.isEmpty(productName)) {
             BCoreLog.d("productName is empty");
-            gameSdkBridge = this.bridge;
-            message = "productName is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "productName is empty");
             return;
         }
         String productDesc = StringUtil.toString(this.params.get("productDesc"));
         this.params.remove("productDesc");
         if (TextUtils.isEmpty(productDesc)) {
             BCoreLog.d("productDesc is empty");
-            gameSdkBridge = this.bridge;
-            message = "productDesc is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "productDesc is empty");
             return;
         }
         String pointRate = StringUtil.toString(this.params.get("pointRate"));
         this.params.remove("pointRate");
         if (TextUtils.isEmpty(pointRate)) {
             BCoreLog.d("pointRate is empty");
-            gameSdkBridge = this.bridge;
-            message = "pointRate is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "pointRate is empty");
             return;
         }
         String pointName = StringUtil.toString(this.params.get("pointName"));
         this.params.remove("pointName");
         if (TextUtils.isEmpty(pointName)) {
             BCoreLog.d("pointName is empty");
-            gameSdkBridge = this.bridge;
-            message = "pointName is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "pointName is empty");
             return;
         }
         String orderTitle = StringUtil.toString(this.params.get("orderTitle"));
         this.params.remove("orderTitle");
         if (TextUtils.isEmpty(orderTitle)) {
             BCoreLog.d("orderTitle is empty");
-            gameSdkBridge = this.bridge;
-            message = "orderTitle is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "orderTitle is empty");
             return;
         }
         // The role checks read SessionInfo slots as RoleDataManager fills them: getUserId holds
@@ -112,23 +96,17 @@ implements Runnable {
         // nil in any letter case, such as NULL or nil1, is rejected as well.
         if (TextUtils.isEmpty(RoleDataManager.getInstance().getInfo().getUserId()) || RoleDataManager.getInstance().getInfo().getUserId().toLowerCase().contains("null") || RoleDataManager.getInstance().getInfo().getUserId().toLowerCase().contains("nil")) {
             BCoreLog.d("serverId is illegal");
-            gameSdkBridge = this.bridge;
-            message = "serverId is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "serverId is empty");
             return;
         }
         if (TextUtils.isEmpty(RoleDataManager.getInstance().getInfo().getRoleName())) {
             BCoreLog.d("roleId is empty");
-            gameSdkBridge = this.bridge;
-            message = "roleId is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "roleId is empty");
             return;
         }
         if (TextUtils.isEmpty(RoleDataManager.getInstance().getInfo().getRoleId())) {
             BCoreLog.d("accountId is empty");
-            gameSdkBridge = this.bridge;
-            message = "accountId is empty";
-            gameSdkBridge.modulePayCallback(-10204, message);
+            this.bridge.modulePayCallback(-10204, "accountId is empty");
             return;
         }
         // payExtra is optional: it is read and removed without an empty check.
