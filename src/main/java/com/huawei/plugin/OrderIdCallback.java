@@ -13,14 +13,14 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.su.platform.utils.BaseTools;
 
 class OrderIdCallback implements BaseTools.IOrderIdSuccessCallBack {
-    final HuaweiPlugin outer;
+    final HuaweiPlugin plugin;
 
     final String productId;
     final String productName;
     final int amount;
 
     OrderIdCallback(HuaweiPlugin plugin, String productId, String productName, int amount) {
-        this.outer = plugin;
+        this.plugin = plugin;
         this.productId = productId;
         this.productName = productName;
         this.amount = amount;
@@ -31,28 +31,28 @@ class OrderIdCallback implements BaseTools.IOrderIdSuccessCallBack {
     public void onSuccess(String serviceNo, String orderId) {
         // productId here holds JSON, not a product code; serviceNo is what is sent to HMS as the
         // product id.
-        if (outer.isSubscriptionOrder(productId)) {
+        if (plugin.isSubscriptionOrder(productId)) {
             BCoreLog.d("订阅商品逻辑开始");
             PurchaseIntentReq req = new PurchaseIntentReq();
             // "priceType”: 取值0，表示消耗商品; 取值1，表示非消耗商品; 取值2，表示订阅商品。
             req.setProductId(serviceNo);
             req.setPriceType(2);
             req.setDeveloperPayload(orderId);
-            outer.startPurchaseIntent(req);
+            plugin.startPurchaseIntent(req);
         } else {
             //调用华为支付
-            outer.priceIntentReq = new PurchaseIntentWithPriceReq();
-            outer.priceIntentReq.setCurrency("CNY");
-            outer.priceIntentReq.setDeveloperPayload(orderId);// orderId，CP侧下单时生成，用于关联应用内支付订单和服务订单。
-            outer.priceIntentReq.setPriceType(0);
-            outer.priceIntentReq.setSdkChannel("3");
-            outer.priceIntentReq.setProductName(productName); // 应用内商品名称。
+            plugin.priceIntentReq = new PurchaseIntentWithPriceReq();
+            plugin.priceIntentReq.setCurrency("CNY");
+            plugin.priceIntentReq.setDeveloperPayload(orderId);// orderId，CP侧下单时生成，用于关联应用内支付订单和服务订单。
+            plugin.priceIntentReq.setPriceType(0);
+            plugin.priceIntentReq.setSdkChannel("3");
+            plugin.priceIntentReq.setProductName(productName); // 应用内商品名称。
             // The amount becomes a two-decimal string; for example, 6 gives "6.00".
-            outer.priceIntentReq.setAmount(amount + ".00"); // 当PriceType为0或2时，用于指定应用内商品的金额。
-            outer.priceIntentReq.setProductId(serviceNo);
-            outer.priceIntentReq.setServiceCatalog("X6");
-            outer.priceIntentReq.setCountry("CN");
-            outer.startPurchaseWithPrice();
+            plugin.priceIntentReq.setAmount(amount + ".00"); // 当PriceType为0或2时，用于指定应用内商品的金额。
+            plugin.priceIntentReq.setProductId(serviceNo);
+            plugin.priceIntentReq.setServiceCatalog("X6");
+            plugin.priceIntentReq.setCountry("CN");
+            plugin.startPurchaseWithPrice();
         }
     }
 }

@@ -18,9 +18,9 @@ class PlayerEventSuccessListener implements OnSuccessListener<String> {
     final PlayersClient playersClient;
     final HuaweiPlugin manager;
 
-    PlayerEventSuccessListener(HuaweiPlugin plugin, String str, PlayersClient playersClient) {
+    PlayerEventSuccessListener(HuaweiPlugin plugin, String eventName, PlayersClient playersClient) {
         this.manager = plugin;
-        this.eventName = str;
+        this.eventName = eventName;
         this.playersClient = playersClient;
     }
 
@@ -30,20 +30,17 @@ class PlayerEventSuccessListener implements OnSuccessListener<String> {
     }
 
     public void handleResponse(String result) {
-        String msg;
         if ("GAMEBEGIN".equals(this.eventName)) {
-            msg = "parse jsonArray meet json exception";
             try {
                 JSONObject jsResult = new JSONObject(result);
                 this.manager.eventUid = jsResult.getString("transactionId");
                 BCoreLog.d("sessionId===" + this.manager.eventUid);
                 this.manager.fetchPlayerExtraInfo(this.playersClient);
             } catch (JSONException exception) {
-                BCoreLog.d(msg);
+                BCoreLog.d("parse jsonArray meet json exception");
                 return;
             }
         }
-        msg = "submitPlayerEvent traceId: " + result;
-        BCoreLog.d(msg);
+        BCoreLog.d("submitPlayerEvent traceId: " + result);
     }
 }

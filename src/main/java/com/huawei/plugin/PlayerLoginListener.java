@@ -16,10 +16,10 @@ import com.elvano.su.platform.utils.StatisticsTimeHelper;
 import org.json.JSONObject;
 
 class PlayerLoginListener implements OnSuccessListener<Player> {
-    final HuaweiPlugin outer;
+    final HuaweiPlugin plugin;
 
     PlayerLoginListener(HuaweiPlugin plugin) {
-        this.outer = plugin;
+        this.plugin = plugin;
     }
 
     public void onPlayerLoaded(Player player) {
@@ -32,21 +32,21 @@ class PlayerLoginListener implements OnSuccessListener<Player> {
         String playerSign = player.getPlayerSign();
 
         // Stored first, because reportEvent at the end returns early while currentPlayer is null.
-        outer.currentPlayer = player;
+        plugin.currentPlayer = player;
         BCoreLog.d("display:" + displayName + "\n" + "playerId:" + playerId + "\n" + "playerLevel:" + playerLevel
                 + "\n" + "timestamp:" + signTs
                 + "\n" + "playerSign:" + playerSign);
         // The level is sent as text; for example, level 3 becomes "3".
         JSONObject jsonObject = PaymentApi.buildCheckSignJson(signTs, playerId, String.valueOf(playerLevel), playerSign);
         BCoreLog.d("华为拼接登录参数：|" + jsonObject.toString());
-        Games.getBuoyClient(outer.activity).showFloatWindow();
+        Games.getBuoyClient(plugin.activity).showFloatWindow();
         PluginTools.loginVerify("", jsonObject);
-        outer.queryOwnedPurchases();
+        plugin.queryOwnedPurchases();
         // restore is called before start on every login, and start is given the game id read from
         // bcore_config.json.
         StatisticsTimeHelper.getInstance().restore();
-        StatisticsTimeHelper.getInstance().start(outer.activity, outer.getGameId());
-        outer.reportEvent("GAMEBEGIN");
+        StatisticsTimeHelper.getInstance().start(plugin.activity, plugin.getGameId());
+        plugin.reportEvent("GAMEBEGIN");
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.huawei.hms.support.api.client.Status;
 
 class PurchaseFailureListener implements OnFailureListener {
 
-    final HuaweiPlugin outer;
+    final HuaweiPlugin plugin;
 
     PurchaseFailureListener(HuaweiPlugin plugin) {
-        this.outer = plugin;
+        this.plugin = plugin;
     }
 
     @Override
@@ -23,11 +23,11 @@ class PurchaseFailureListener implements OnFailureListener {
             IapApiException apiException = (IapApiException) e;
             Status status = apiException.getStatus();
             int returnCode = apiException.getStatusCode();
-            outer.resultCallback.onPayResult("订阅商品支付失败 status==" + status + ", retreturnCode==" + returnCode, -10204);
+            plugin.resultCallback.onPayResult("订阅商品支付失败 status==" + status + ", retreturnCode==" + returnCode, -10204);
 
         } else {
             // Other external errors
-            outer.resultCallback.onPayResult("订阅商品支付失败 其他外部错误", -10204);
+            plugin.resultCallback.onPayResult("订阅商品支付失败 其他外部错误", -10204);
         }
     }
 }

@@ -24,11 +24,9 @@ class PurchaseStateFailureListener implements OnFailureListener {
             IapApiException apiException = (IapApiException) exception;
             Status status = apiException.getStatus();
             BCoreLog.d("obtainPurchaseState onFailure returnCode = " + apiException.getStatusCode());
-            HuaweiPlugin huaweiPlugin = this.manager;
-            huaweiPlugin.resultCallback.onExtendResult("obtainPurchaseState", "订阅商品查询失败 status=" + status, -10504);
+            this.manager.resultCallback.onExtendResult("obtainPurchaseState", "订阅商品查询失败 status=" + status, -10504);
             return;
         }
-        HuaweiPlugin huaweiPlugin2 = this.manager;
-        huaweiPlugin2.resultCallback.onExtendResult("obtainPurchaseState", "订阅商品查询失败 其他外部错误", -10504);
+        this.manager.resultCallback.onExtendResult("obtainPurchaseState", "订阅商品查询失败 其他外部错误", -10504);
     }
 }

@@ -20,10 +20,10 @@ class PurchaseStateSuccessListener implements OnSuccessListener<OwnedPurchasesRe
     final String productId;
     final HuaweiPlugin manager;
 
-    PurchaseStateSuccessListener(HuaweiPlugin plugin, JSONObject jSONObject, String str) {
+    PurchaseStateSuccessListener(HuaweiPlugin plugin, JSONObject json, String productId) {
         this.manager = plugin;
-        this.json = jSONObject;
-        this.productId = str;
+        this.json = json;
+        this.productId = productId;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
- * Receives the outcome of a signature check for the order captured as orderId. Result code 1 makes
- * the plugin consume that purchase. Any other code reports a pay failure with -10204, with the
- * code and bundle info in the message.
+ * Receives the outcome of a signature check for the purchase captured as purchaseData. Result
+ * code 1 makes the plugin consume that purchase. Any other code reports a pay failure with
+ * -10204, with the code and bundle info in the message.
  */
 package com.huawei.plugin;
 
@@ -10,22 +10,21 @@ import com.elvano.su.platform.utils.BaseTools;
 
 class SignatureVerifyCallback implements BaseTools.IOtherJsonCallBack {
     final HuaweiPlugin manager;
-    final String orderId;
+    final String purchaseData;
 
-    SignatureVerifyCallback(HuaweiPlugin plugin, String str) {
+    SignatureVerifyCallback(HuaweiPlugin plugin, String purchaseData) {
         this.manager = plugin;
-        this.orderId = str;
+        this.purchaseData = purchaseData;
     }
 
     @Override
     public void onCallBack(int resultCode, String bundleInfo) {
         if (resultCode == 1) {
             BCoreLog.d("签名验证成功，可以结束订单");
-            this.manager.consumePurchase(this.orderId);
+            this.manager.consumePurchase(this.purchaseData);
             return;
         }
         BCoreLog.d("签名验证失败");
-        HuaweiPlugin huaweiPlugin = this.manager;
-        huaweiPlugin.resultCallback.onPayFailed("请求Iap出错|" + resultCode + "|" + bundleInfo, -10204);
+        this.manager.resultCallback.onPayFailed("请求Iap出错|" + resultCode + "|" + bundleInfo, -10204);
     }
 }

@@ -34,8 +34,7 @@ class SubscribeIntentSuccessListener implements OnSuccessListener<PurchaseIntent
                 status.startResolutionForResult(this.manager.activity, 3003);
             } catch (IntentSender.SendIntentException exception) {
                 BCoreLog.d("exception===" + exception.toString());
-                HuaweiPlugin huaweiPlugin = this.manager;
-                huaweiPlugin.resultCallback.onPayFailed("订阅商品支付异常 ==" + exception, -10202);
+                this.manager.resultCallback.onPayFailed("订阅商品支付异常 ==" + exception, -10202);
             }
         }
     }
