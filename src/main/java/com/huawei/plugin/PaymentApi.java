@@ -2,7 +2,7 @@
  * Sends payment requests to the platform's in-app purchase endpoints and hands the reply back as a
  * status code and message. postPayment turns the configured hosts into full endpoint URLs and
  * wraps the caller's listener in PayCallbackAdapter. request then picks the HTTP method, wraps
- * that callback in HttpResultAdapter and passes everything to a fresh BCoreHttp through send2. The
+ * that callback in HttpResultAdapter and passes everything to a fresh BCoreHttp through send. The
  * reply travels back the same way: HttpResultAdapter parses the raw text, then PayCallbackAdapter
  * extracts status and msg. The other static helpers build request parameters, build a player-sign
  * check body, make random strings and verify SHA256withRSA signatures; the class keeps no state.
@@ -78,26 +78,26 @@ public class PaymentApi {
      *
      * @param method     GET 或 POST
      * @param urls       对应的请求地址
+     * @param headers    请求头
      * @param params     请求参数
-     * @param header     请求头
      * @param jsonResult 回调结果
      */
-    public static void request(RequestMethod method, String[] urls, Map<String, String> params, Map<String, String> header, JsonCallback jsonResult) {
+    public static void request(RequestMethod method, String[] urls, Map<String, String> headers, Map<String, String> params, JsonCallback jsonResult) {
         // Only an explicit GET maps to GET; POST and a null method both become POST.
         BCoreHttp.BCoreHttpMethod httpMethod = method != null && method.equals(RequestMethod.GET)
                 ? BCoreHttp.BCoreHttpMethod.GET
                 : BCoreHttp.BCoreHttpMethod.POST;
         // HttpResultAdapter turns the raw response text into the JSONObject that the JsonCallback
         // expects.
-        send2(httpMethod, urls, params, header, new HttpResultAdapter(jsonResult));
+        send(httpMethod, urls, headers, params, new HttpResultAdapter(jsonResult));
     }
 
-    public static void send2(final BCoreHttp.BCoreHttpMethod method, final String[] urls, final Map<String, String> params, final Map<String, String> header, final BCoreHttp.BCoreHttpListener listener) {
+    public static void send(final BCoreHttp.BCoreHttpMethod method, final String[] urls, final Map<String, String> headers, final Map<String, String> params, final BCoreHttp.BCoreHttpListener listener) {
         // A new BCoreHttp is created for every call, so nothing is reused between requests.
-        new BCoreHttp().send(method, urls, params, header, listener);
+        new BCoreHttp().send(method, urls, headers, params, listener);
     }
 
-    public static void postPayment(Map<String, String> header, Map<String, String> params, BaseTools.IOtherJsonCallBack listener) {
+    public static void postPayment(Map<String, String> params, Map<String, String> headers, BaseTools.IOtherJsonCallBack listener) {
         final JsonCallback jsonResult = new PayCallbackAdapter(listener);
 
         // Every configured host gets its own endpoint URL, and all of them are passed to the HTTP
@@ -105,7 +105,7 @@ public class PaymentApi {
         String[] urls = buildUrls(BCoreUrls.getInstance().getUrls());
 
         // Payments always go out as POST, whatever the parameters hold.
-        request(RequestMethod.POST, urls, params, header,
+        request(RequestMethod.POST, urls, headers, params,
                 jsonResult);
     }
 
@@ -127,8 +127,7 @@ public class PaymentApi {
                 // The signature covers the UTF-8 bytes of content, so both sides must sign the
                 // exact same string; a null content throws a NullPointerException here.
                 signature.update(content.getBytes(StandardCharsets.UTF_8));
-                boolean bverify = signature.verify(Base64.decode(sign));
-                return bverify;
+                return signature.verify(Base64.decode(sign));
             } catch (RuntimeException e) {
                 throw e;
             } catch (Exception e) {
