@@ -6,6 +6,7 @@
 package com.huawei.plugin;
 
 import com.huawei.hms.jos.AntiAddictionCallback;
+import com.sdk.api.SdkConstants;
 import com.elvano.bcore.base.BCoreLog;
 
 class AntiAddictionExitCallback implements AntiAddictionCallback {
@@ -19,7 +20,7 @@ class AntiAddictionExitCallback implements AntiAddictionCallback {
     public void onExit() {
         BCoreLog.d("initTask onExit 已触发防沉迷，需要直接退出游戏");
         if (this.manager.isSignInPending) {
-            this.manager.resultCallback.onExitResult("exit success", 103);
+            this.manager.resultCallback.onExitResult("exit success", SdkConstants.CODE_103);
         } else {
             this.manager.resultCallback.onInitResult("初始化失败 防沉迷触发", -10014);
         }

@@ -43,7 +43,7 @@ class BuyIntentFailureListener implements OnFailureListener {
             Status status = apiException.getStatus();
             if (status.hasResolution()) {
                 try {
-                    status.startResolutionForResult(this.manager.activity, 3001);
+                    status.startResolutionForResult(this.manager.activity, HuaweiPlugin.PAY_REQUEST_CODE);
                 } catch (IntentSender.SendIntentException e) {
                 }
             }

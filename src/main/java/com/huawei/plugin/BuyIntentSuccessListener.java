@@ -32,7 +32,7 @@ class BuyIntentSuccessListener implements OnSuccessListener<PurchaseIntentResult
             Status status = result.getStatus();
             if (status.hasResolution()) {
                 try {
-                    status.startResolutionForResult(this.manager.activity, 3002);
+                    status.startResolutionForResult(this.manager.activity, HuaweiPlugin.PAY_REQUEST_CODE_NEW);
                 } catch (IntentSender.SendIntentException exception) {
                     BCoreLog.d("exception===" + exception.toString());
                 }

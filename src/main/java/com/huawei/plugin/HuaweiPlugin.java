@@ -58,6 +58,7 @@ import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.hw.s.PGameService;
+import com.sdk.api.SdkConstants;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
@@ -81,7 +82,7 @@ public class HuaweiPlugin extends BasePlugin {
     /**
      * 华为购买商品回调码
      */
-    private static final int PAY_REQUEST_CODE = 3001;
+    static final int PAY_REQUEST_CODE = 3001;
 
     /**
      * Set only in init, and passed to every HMS client call here, so init must run before sign-in,
@@ -117,11 +118,11 @@ public class HuaweiPlugin extends BasePlugin {
     /**
      * 华为支付结果回调码
      */
-    private static final int PAY_REQUEST_CODE_NEW = 3002;
+    static final int PAY_REQUEST_CODE_NEW = 3002;
     /**
      * 华为订阅商品支付结果回调码
      */
-    private static final int SUBSCRIPTION_REQUEST_CODE = 3003;
+    static final int SUBSCRIPTION_REQUEST_CODE = 3003;
     /**
      * Key used to fetch both the config map and the cp key from SdkPluginRegistry, and passed to
      * PluginTools.getOrderId.
@@ -624,12 +625,12 @@ public class HuaweiPlugin extends BasePlugin {
     public void exit(GameRoleInfo gameRoleInfo) {
         PluginLogger.log(channelName, "exit");
         // Exit is reported as successful at once with code 105, and no HMS call is made.
-        resultCallback.onExitResult("exit success", 105);
+        resultCallback.onExitResult("exit success", SdkConstants.CODE_105);
     }
 
     @Override
     public int getLogoutType() {
-        return 113;
+        return SdkConstants.CODE_113;
     }
 
     @Override
@@ -676,7 +677,7 @@ public class HuaweiPlugin extends BasePlugin {
     public void logout(GameRoleInfo gameRoleInfo) {
         PluginLogger.log(channelName, "logout");
         // Logout only reports success through PayLog; no HMS call is made here.
-        resultCallback.onLogoutResult("注销成功,需要重新登录", 1, 109);
+        resultCallback.onLogoutResult("注销成功,需要重新登录", 1, SdkConstants.CODE_109);
     }
 
     public void obtainPurchaseState(Map<String, Object> kvData) {

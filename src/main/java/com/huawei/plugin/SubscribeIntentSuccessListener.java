@@ -31,7 +31,7 @@ class SubscribeIntentSuccessListener implements OnSuccessListener<PurchaseIntent
             try {
                 // The result of the launched screen comes back to the activity under request code
                 // 3003, not to this listener.
-                status.startResolutionForResult(this.manager.activity, 3003);
+                status.startResolutionForResult(this.manager.activity, HuaweiPlugin.SUBSCRIPTION_REQUEST_CODE);
             } catch (IntentSender.SendIntentException exception) {
                 BCoreLog.d("exception===" + exception.toString());
                 this.manager.resultCallback.onPayFailed("订阅商品支付异常 ==" + exception, -10202);

@@ -6,6 +6,7 @@ import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
+import com.sdk.api.SdkConstants;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.Serializable;
@@ -36,9 +37,9 @@ class UpdateCheckCallback implements CheckUpdateCallBack {
             updateClient.showUpdateDialog(owner.activity, upgradeInfo, false);
 
             BCoreLog.d(owner.TAG, "checkUpdatePop success");
-            owner.resultCallback.onCheckVersionResult("check version success", 1, 100);
+            owner.resultCallback.onCheckVersionResult("check version success", 1, SdkConstants.CODE_100);
         } else {
-            owner.resultCallback.onCheckVersionResult("check version success", 1, 101);
+            owner.resultCallback.onCheckVersionResult("check version success", 1, SdkConstants.CODE_101);
         }
     }
 
@@ -46,18 +47,18 @@ class UpdateCheckCallback implements CheckUpdateCallBack {
     public void onMarketInstallInfo(Intent intent) {
         BCoreLog.d("AppUpdateManager", "info not instanceof ApkUpgradeInfo");
         BCoreLog.d("check update failed");
-        owner.resultCallback.onCheckVersionResult("check version success", 1, 101);
+        owner.resultCallback.onCheckVersionResult("check version success", 1, SdkConstants.CODE_101);
     }
 
     @Override
     public void onMarketStoreError(int i) {
         BCoreLog.d("check update failed");
-        owner.resultCallback.onCheckVersionResult("check version success", 1, 101);
+        owner.resultCallback.onCheckVersionResult("check version success", 1, SdkConstants.CODE_101);
     }
 
     @Override
     public void onUpdateStoreError(int i) {
         BCoreLog.d("check update failed");
-        owner.resultCallback.onCheckVersionResult("check version success", 1, 101);
+        owner.resultCallback.onCheckVersionResult("check version success", 1, SdkConstants.CODE_101);
     }
 }

@@ -37,7 +37,7 @@ public class PGameService extends Service {
         NotificationCompat.Builder builder;
         // Below API 26 channels do not exist, so the builder takes no channel id. Here
         // getIdentifier yields 0 when no mipmap named app_icon exists.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this);
             try {
                 //获取应用的圖標

@@ -63,11 +63,11 @@ public class SuperSdkBridge
   private boolean mModuleLoaded = false;
 
   /**
-   * Base64.decode with flag 0 uses the default alphabet; the bytes become a String in the platform
+   * Base64.DEFAULT decodes the standard alphabet; the bytes become a String in the platform
    * default charset.
    */
   private String decode(String encoded) {
-    return new String(Base64.decode(encoded, 0));
+    return new String(Base64.decode(encoded, Base64.DEFAULT));
   }
 
   // Runs the internal ad and risk tracking for a module callback.
