@@ -1,7 +1,8 @@
 /*
  * The user agreement notice laid over the activity: a text whose privacy, sdk and services words
- * are links (LinkSpanThree/Four/Five), and an accept button that takes the notice away and runs
- * the caller's accept action. Link n opens the URL stored for ServerApi.agreementKeys[n - 1].
+ * are links (PrivacyLinkSpan, SdkLinkSpan, ServicesLinkSpan), and an accept button that takes the
+ * notice away and runs the caller's accept action. Link n opens the URL stored for
+ * ServerApi.agreementKeys[n - 1].
  */
 package com.sdk.core.ui;
 
@@ -36,9 +37,9 @@ public class AgreementView extends LinearLayout {
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.WHITE);
         SpannableString notice = new SpannableString(NOTICE);
-        link(notice, PRIVACY, new LinkSpanThree(this));
-        link(notice, SDK, new LinkSpanFour(this));
-        link(notice, SERVICES, new LinkSpanFive(this));
+        link(notice, PRIVACY, new PrivacyLinkSpan(this));
+        link(notice, SDK, new SdkLinkSpan(this));
+        link(notice, SERVICES, new ServicesLinkSpan(this));
         TextView text = new TextView(context);
         text.setTextColor(Color.BLACK);
         text.setText(notice);

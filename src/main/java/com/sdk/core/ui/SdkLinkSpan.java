@@ -8,14 +8,14 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-class LinkSpanFour
+class SdkLinkSpan
   extends ClickableSpan
 {
   final AgreementView agreementView;
 
-  LinkSpanFour(AgreementView paramAgreementView)
+  SdkLinkSpan(AgreementView agreementView)
   {
-    this.agreementView = paramAgreementView;
+    this.agreementView = agreementView;
   }
   
   @Override

@@ -8,14 +8,14 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-class LinkSpanThree
+class PrivacyLinkSpan
   extends ClickableSpan
 {
   final AgreementView agreementView;
 
-  LinkSpanThree(AgreementView paramAgreementView)
+  PrivacyLinkSpan(AgreementView agreementView)
   {
-    this.agreementView = paramAgreementView;
+    this.agreementView = agreementView;
   }
   
   @Override

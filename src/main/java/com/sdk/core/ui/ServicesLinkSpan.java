@@ -8,14 +8,14 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-class LinkSpanFive
+class ServicesLinkSpan
   extends ClickableSpan
 {
   final AgreementView agreementView;
 
-  LinkSpanFive(AgreementView paramAgreementView)
+  ServicesLinkSpan(AgreementView agreementView)
   {
-    this.agreementView = paramAgreementView;
+    this.agreementView = agreementView;
   }
   
   @Override
