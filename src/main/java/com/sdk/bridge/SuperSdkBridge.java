@@ -29,7 +29,6 @@ import com.elvano.bcore.base.OnModuleListener;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class SuperSdkBridge
 {
@@ -71,11 +70,11 @@ public class SuperSdkBridge
   }
 
   // Runs the internal ad and risk tracking for a module callback.
-  void dispatchCallback(String moduleName, String result, String data) {
+  void dispatchCallback(String moduleName, String funcName, String data) {
     // Ad tracking runs before risk reporting, and each parses the same callback data on its own.
-    trackDoupleAdEvent(moduleName, result, data);
+    trackDoupleAdEvent(moduleName, funcName, data);
 
-    supersdRiskTrask(moduleName, result, data);
+    superSdkRiskTrack(moduleName, funcName, data);
   }
 
   /**
@@ -83,7 +82,7 @@ public class SuperSdkBridge
    * caller's module and function names, so an invokeModule caller gets an error callback instead
    * of silence.
    */
-  private boolean checkModuleAvailable(String moduleName, String result) {
+  private boolean checkModuleAvailable(String moduleName, String funcName) {
     if (!mModuleLoaded) {
       try {
         Class.forName("com.elvano.bcore.base.BCoreModuleManager");
@@ -95,9 +94,9 @@ public class SuperSdkBridge
           JSONObject map = new JSONObject();
           map.put("code", -5);
           map.put("msg", "BCoreModuleManager ClassNotFoundException, please check for BaseCore.jar !");
-          BCoreLog.d("callback SDKListener: " + moduleName + ", " + result);
+          BCoreLog.d("callback SDKListener: " + moduleName + ", " + funcName);
           BCoreLog.v("result: " + map.toJSONString());
-          mListener.onCallback(moduleName, result, map.toJSONString());
+          mListener.onCallback(moduleName, funcName, map.toJSONString());
         } else {
           BCoreLog.e("SDKListener is null, callback invalid");
         }
@@ -111,20 +110,20 @@ public class SuperSdkBridge
    * Base64-decodes it to JSON and takes its ip. Any parse failure returns quietly, and the outer
    * catch keeps a reporting failure from reaching the callback path.
    */
-  private void supersdRiskTrask(String moduleName, String result, String data) {
+  private void superSdkRiskTrack(String moduleName, String funcName, String data) {
     try {
       Map<?, ?> moduleCache = BCoreModuleManager.getInstance().getModuleCache();
 
       // A null module cache is treated as if every module were present, so risk still runs.
       if ("platform".equals(moduleName) && (moduleCache == null || moduleCache.containsKey("risk"))) {
 
-        if (! TextUtils.isEmpty(result) && result.equals("login")) {
+        if (! TextUtils.isEmpty(funcName) && funcName.equals("login")) {
           String ip;
           try {
             JSONObject json = JsonUtils.parseObject(data);
             int code = json.getIntValue("code");
             if (1 != code) {
-              BCoreLog.d("supersdRiskTrask()... is not success,funcName = " + result + " ,code = " + code);
+              BCoreLog.d("superSdkRiskTrack()... is not success,funcName = " + funcName + " ,code = " + code);
               return;
             }
             // The "data" field is itself a JSON string, so it is parsed a second time before the
@@ -133,19 +132,19 @@ public class SuperSdkBridge
             String token = decode(base64Token);
             JSONObject tokenJson = JsonUtils.parseObject(token);
             ip = tokenJson.getString("ip");
-            BCoreLog.d("supersdRiskTrask()... ip = " + ip);
+            BCoreLog.d("superSdkRiskTrack()... ip = " + ip);
           } catch (Exception e) {
             e.printStackTrace();
-            BCoreLog.d("supersdRiskTrask()...  is catch Exception,funcName = " + result);
+            BCoreLog.d("superSdkRiskTrack()...  is catch Exception,funcName = " + funcName);
             return;
           }
 
           SessionInfo gameData = RoleDataManager.getInstance().getInfo();
-          BCoreLog.d("supersdRiskTrask()... ready use risk,funcName = " + result);
+          BCoreLog.d("superSdkRiskTrack()... ready use risk,funcName = " + funcName);
 
           // With no session info, no report is sent, even though the ip has already been read.
           if (gameData != null) {
-            BCoreLog.d("supersdRiskTrask()... gameData is not null,funcName = " + result);
+            BCoreLog.d("superSdkRiskTrack()... gameData is not null,funcName = " + funcName);
 
             Map<String, Object> riskParams = new HashMap<>();
             riskParams.put("account", gameData.getExtra());
@@ -156,11 +155,11 @@ public class SuperSdkBridge
           }
         }
       } else {
-        BCoreLog.d("supersdRiskTrask()... mModuleCache = " + moduleCache);
-        BCoreLog.d("supersdRiskTrask()... 非渠道模块(moduleName=" + moduleName + ") or 没有配置风控,supersdk内部不调用风控事件");
+        BCoreLog.d("superSdkRiskTrack()... mModuleCache = " + moduleCache);
+        BCoreLog.d("superSdkRiskTrack()... 非渠道模块(moduleName=" + moduleName + ") or 没有配置风控,supersdk内部不调用风控事件");
       }
     } catch (Exception e) {
-      BCoreLog.d("supersdRiskTrask()... 风控模块上报异常");
+      BCoreLog.d("superSdkRiskTrack()... 风控模块上报异常");
     }
   }
 
@@ -169,7 +168,7 @@ public class SuperSdkBridge
    * the advert module is configured or the cache is null. Every event needs the callback code to
    * be 1.
    */
-  private void trackDoupleAdEvent(String moduleName, String result, String data) {
+  private void trackDoupleAdEvent(String moduleName, String funcName, String data) {
     Map<?, ?> moduleCache = BCoreModuleManager.getInstance().getModuleCache();
 
 
@@ -181,31 +180,31 @@ public class SuperSdkBridge
           JSONObject json = JsonUtils.parseObject(data);
           code = json.getIntValue("code");
           if (1 != code) {
-            BCoreLog.d("回调状态失败,supersdk内部不调用广告事件,funcName = " + result + " ,code = " + code);
+            BCoreLog.d("回调状态失败,supersdk内部不调用广告事件,funcName = " + funcName + " ,code = " + code);
             return;
           }
         } catch (Exception e) {
           e.printStackTrace();
-          BCoreLog.d("回调状态解析异常,supersdk内部不调用广告事件,funcName = " + result);
+          BCoreLog.d("回调状态解析异常,supersdk内部不调用广告事件,funcName = " + funcName);
           return;
         }
 
         // The session info is converted to the legacy role shape that the login and exit events
         // read.
         GameRoleInfo gameData = RoleDataManager.getInstance().getInfo().toLegacyInfo();
-        BCoreLog.d("supersdk内部调用广告事件,funcName = " + result + " ,gameData = " + gameData);
+        BCoreLog.d("supersdk内部调用广告事件,funcName = " + funcName + " ,gameData = " + gameData);
         if (gameData != null) {
-          BCoreLog.d("supersdk内部调用广告事件,funcName = " + result + " ,gameData = " + gameData.getExtraData().toString());
+          BCoreLog.d("supersdk内部调用广告事件,funcName = " + funcName + " ,gameData = " + gameData.getExtraData().toString());
         }
 
         // The init event carries no role data, so it is sent even when gameData is null.
-        if (!TextUtils.isEmpty(result) && result.equals("init")) {
+        if (!TextUtils.isEmpty(funcName) && funcName.equals("init")) {
           Map<String, Object> adParam = new HashMap<>();
           adParam.put("event_id", "ad_open");
           adParam.put("extendKey", "ad_open");
           adParam.put("supersdkAdKey", "supersdk");
           ModuleRouter.invoke("advert", "track", adParam);
-        } else if (!TextUtils.isEmpty(result) && result.equals("checkPAStatus")) {
+        } else if (!TextUtils.isEmpty(funcName) && funcName.equals("checkPAStatus")) {
           // Example: the first successful check has code 1, which differs from 0, so the event is
           // tracked and 1 is stored; a second success has 1 == 1 and sends nothing.
           if (checkPAStatusCode != code){
@@ -217,7 +216,7 @@ public class SuperSdkBridge
             adParam.put("supersdkAdKey", "supersdkCheckPA");
             ModuleRouter.invoke("advert", "track", adParam);
           }
-        } else if (!TextUtils.isEmpty(result) && result.equals("login") && gameData != null) {
+        } else if (!TextUtils.isEmpty(funcName) && funcName.equals("login") && gameData != null) {
           Map<String, Object> adParam = new HashMap<>();
           adParam.put("event_id", "ad_login");
           adParam.put("osdk_user_id", gameData.getOsdkUserId());
@@ -232,7 +231,7 @@ public class SuperSdkBridge
           adParam.put("extendKey", "ad_login");
           adParam.put("supersdkAdKey", "supersdk");
           ModuleRouter.invoke("advert", "track", adParam);
-        } else if (!TextUtils.isEmpty(result) && result.equals("exit") && gameData != null) {
+        } else if (!TextUtils.isEmpty(funcName) && funcName.equals("exit") && gameData != null) {
           Map<String, Object> adParam = new HashMap<>();
           adParam.put("event_id", "ad_exit");
           adParam.put("osdk_user_id", gameData.getOsdkUserId());
@@ -294,26 +293,25 @@ public class SuperSdkBridge
    * callback even when the names are empty. The entries are copied into a new HashMap; null or
    * empty data becomes an empty map. Returns the module's result, or null when any guard fails.
    */
-  public Object invokeModule(String moduleName, String result, Map<String, ? extends Object> data){
-    if (!checkModuleAvailable(moduleName, result)) {
+  public Object invokeModule(String moduleName, String funcName, Map<String, ? extends Object> data){
+    if (!checkModuleAvailable(moduleName, funcName)) {
       return null;
     }
     if (TextUtils.isEmpty(moduleName)) {
       BCoreLog.e("invoke moduleName is empty, please check!");
       return null;
     }
-    if (TextUtils.isEmpty(result)) {
+    if (TextUtils.isEmpty(funcName)) {
       BCoreLog.e("invoke funcName is empty, please check!");
       return null;
     }
     Map<String, Object> params = new HashMap<String, Object>();
     if (data != null && !data.isEmpty()) {
-      Set<? extends Map.Entry<String, ? extends Object>> set = data.entrySet();
-      for (Map.Entry<String, ? extends Object> entry : set) {
+      for (Map.Entry<String, ? extends Object> entry : data.entrySet()) {
         params.put(entry.getKey(), entry.getValue());
       }
     }
-    return BCoreModuleManager.getInstance().invoke(moduleName, result, params);
+    return BCoreModuleManager.getInstance().invoke(moduleName, funcName, params);
   }
 
   /**
