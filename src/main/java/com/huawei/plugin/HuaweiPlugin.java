@@ -146,7 +146,7 @@ public class HuaweiPlugin extends BasePlugin {
      * 支付是否是P渠道
      */
     private boolean isPGame = false;
-    boolean isSignInPending = false;
+    boolean isInitialized = false;
     /**
      * Used as the event id for GAMEEND reports and as the argument to getPlayerExtraInfo; while it
      * is null or empty, GAMEEND reports are dropped.
@@ -550,18 +550,18 @@ public class HuaweiPlugin extends BasePlugin {
     }
 
     @Override
-    public void callOtherFunction(String jsonPayload, String urlPayload) {
-        // jsonPayload acts as the function name; only obtainPurchaseState is handled here and
-        // other names go to BasePlugin's default. urlPayload becomes the productId entry only when
-        // it is non-empty, so a null or empty value ends in obtainPurchaseState's -10504 error.
-        if (jsonPayload.equals("obtainPurchaseState")) {
+    public void callOtherFunction(String methodName, String params) {
+        // Only obtainPurchaseState is handled here and other names go to BasePlugin's default.
+        // params becomes the productId entry only when it is non-empty, so a null or empty value
+        // ends in obtainPurchaseState's -10504 error.
+        if (methodName.equals("obtainPurchaseState")) {
             Map<String, Object> map = new HashMap<>();
-            if (urlPayload != null && !urlPayload.isEmpty()) {
-                map.put("productId", urlPayload);
+            if (params != null && !params.isEmpty()) {
+                map.put("productId", params);
             }
             this.obtainPurchaseState(map);
         } else {
-            super.callOtherFunction(jsonPayload, urlPayload);
+            super.callOtherFunction(methodName, params);
         }
     }
 

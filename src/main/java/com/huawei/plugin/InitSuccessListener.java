@@ -14,7 +14,7 @@ class InitSuccessListener implements OnSuccessListener<Void> {
     @Override
     public void onSuccess(Void v) {
         BCoreLog.d("init success");
-        owner.isSignInPending = true;
+        owner.isInitialized = true;
         owner.resultCallback.onInitResult("初始化完成了", 1);
         owner.checkVersion();
     }
