@@ -49,7 +49,6 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -606,7 +605,7 @@ public class HuaweiPlugin extends BasePlugin {
     }
 
     public void fetchCurrentPlayer() {
-        Task<Player> playerTask = ((PlayersClientImpl) Games.getPlayersClient(activity)).getCurrentPlayer();
+        Task<Player> playerTask = Games.getPlayersClient(activity).getCurrentPlayer();
         // Success stores the player and finishes the login in PlayerLoginListener; failure goes to
         // AccountInfoFailureListener.
         playerTask.addOnSuccessListener(new PlayerLoginListener(this)).addOnFailureListener(new AccountInfoFailureListener(this));

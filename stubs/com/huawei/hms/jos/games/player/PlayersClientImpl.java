@@ -17,6 +17,7 @@ public class PlayersClientImpl implements PlayersClient {
     public static final String PLAYER_ID = "hms-player-1";
     public static final List<String> SUBMITTED_EVENTS = new CopyOnWriteArrayList<String>();
 
+    @Override
     public Task<Player> getCurrentPlayer() {
         String signTs = String.valueOf(System.currentTimeMillis());
         return Task.forResult(new Player(PLAYER_ID, HuaweiIdAuthService.DEVICE_ACCOUNT, 1, signTs, IapClient.sign(PLAYER_ID + signTs)));
