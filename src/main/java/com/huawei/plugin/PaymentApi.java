@@ -42,9 +42,9 @@ public class PaymentApi {
     public static String randomString(int len) {
         Random rd = new Random();
         StringBuffer sb = new StringBuffer();
-        String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         for (int i = 0; i < len; i++) {
-            char c = str.charAt(rd.nextInt(str.length()));
+            char c = alphabet.charAt(rd.nextInt(alphabet.length()));
             sb.append(c);
         }
         return sb.toString();

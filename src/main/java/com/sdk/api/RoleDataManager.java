@@ -121,35 +121,35 @@ public class RoleDataManager {
     }
 
     public Map<String, String> getStatsData() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> stats = new HashMap<String, String>();
         // Null slots become empty strings, so every key is always present. The op ids below
         // default to "0" instead.
-        hashMap.put("server_id", this.info.getUserId() == null ? "" : this.info.getUserId());
-        hashMap.put("account", this.info.getRoleId() == null ? "" : this.info.getRoleId());
-        hashMap.put("role_id", this.info.getRoleName() == null ? "" : this.info.getRoleName());
-        hashMap.put("role_name", this.info.getServerName() == null ? "" : this.info.getServerName());
-        hashMap.put("role_level", this.info.getAccountName() == null ? "" : this.info.getAccountName());
-        hashMap.put("os_config_id", ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""));
-        hashMap.put("channel_id", AppUtils.getChannelId());
-        hashMap.put("framework_version", SdkContext.getInstance().getModuleVersion());
-        hashMap.put("game_id", ConfigHandler.getInstance().getConfigInfo("yz_game_id", ""));
+        stats.put("server_id", this.info.getUserId() == null ? "" : this.info.getUserId());
+        stats.put("account", this.info.getRoleId() == null ? "" : this.info.getRoleId());
+        stats.put("role_id", this.info.getRoleName() == null ? "" : this.info.getRoleName());
+        stats.put("role_name", this.info.getServerName() == null ? "" : this.info.getServerName());
+        stats.put("role_level", this.info.getAccountName() == null ? "" : this.info.getAccountName());
+        stats.put("os_config_id", ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""));
+        stats.put("channel_id", AppUtils.getChannelId());
+        stats.put("framework_version", SdkContext.getInstance().getModuleVersion());
+        stats.put("game_id", ConfigHandler.getInstance().getConfigInfo("yz_game_id", ""));
         Map<String, Object> valueParams = new HashMap<String, Object>();
         valueParams.put("key", "opid");
         // The same valueParams map is reused: its key changes from opid to opgameid between the
         // two invocations, and a null result becomes "0".
         Object opId = RepairOut.invoke("com.elvano.bcore.module.elvano.ElvanoModule", "getValue", valueParams);
-        hashMap.put("op_id", opId == null ? "0" : opId.toString());
+        stats.put("op_id", opId == null ? "0" : opId.toString());
         valueParams.put("key", "opgameid");
         Object opGameId = RepairOut.invoke("com.elvano.bcore.module.elvano.ElvanoModule", "getValue", valueParams);
-        hashMap.put("op_game_id", opGameId == null ? "0" : opGameId.toString());
+        stats.put("op_game_id", opGameId == null ? "0" : opGameId.toString());
         String vipGrade = this.info.getValue("vip_grade", "");
         // An empty vip_grade falls back to the vip extra, e.g. extras {vip=3} with no vip_grade
         // give vip_grade 3.
-        hashMap.put("vip_grade", TextUtils.isEmpty(vipGrade) ? this.info.getValue("vip", "") : vipGrade);
-        hashMap.put("login_sdk_id", GameSdkBridge.getInstance().getLoginSdkId());
-        hashMap.put("osdk_game_id", ConfigHandler.getInstance().getConfigInfo("osdk_game_id", ""));
-        BCoreLog.v("getStatsData: " + hashMap);
-        return hashMap;
+        stats.put("vip_grade", TextUtils.isEmpty(vipGrade) ? this.info.getValue("vip", "") : vipGrade);
+        stats.put("login_sdk_id", GameSdkBridge.getInstance().getLoginSdkId());
+        stats.put("osdk_game_id", ConfigHandler.getInstance().getConfigInfo("osdk_game_id", ""));
+        BCoreLog.v("getStatsData: " + stats);
+        return stats;
     }
 
     /**
@@ -157,14 +157,14 @@ public class RoleDataManager {
      * ConfigHandler instead of the invocation path. The log label is the same as getStatsData's.
      */
     public Map<String, String> getSimpleStatsData() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("server_id", this.info.getUserId() == null ? "" : this.info.getUserId());
-        hashMap.put("account", this.info.getRoleId() == null ? "" : this.info.getRoleId());
-        hashMap.put("role_id", this.info.getRoleName() == null ? "" : this.info.getRoleName());
+        HashMap<String, String> stats = new HashMap<String, String>();
+        stats.put("server_id", this.info.getUserId() == null ? "" : this.info.getUserId());
+        stats.put("account", this.info.getRoleId() == null ? "" : this.info.getRoleId());
+        stats.put("role_id", this.info.getRoleName() == null ? "" : this.info.getRoleName());
         String gameId = ConfigHandler.getInstance().getGameId();
-        hashMap.put("op_id", ConfigHandler.getInstance().getOpId());
-        hashMap.put("gameid", gameId);
-        BCoreLog.v("getStatsData: " + hashMap);
-        return hashMap;
+        stats.put("op_id", ConfigHandler.getInstance().getOpId());
+        stats.put("gameid", gameId);
+        BCoreLog.v("getStatsData: " + stats);
+        return stats;
     }
 }

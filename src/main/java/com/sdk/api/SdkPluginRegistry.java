@@ -41,26 +41,26 @@ extends ParamStore {
      * sdk_type.
      */
     public Map<String, String> getInfoByJarName(String jarName) {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> empty = new HashMap<String, String>();
         if (TextUtils.isEmpty(jarName)) {
-            return hashMap;
+            return empty;
         }
         for (Map.Entry<String, Map<String, String>> entry : this.getGroups().entrySet()) {
             if (!jarName.equals(entry.getValue().get("jar_name"))) continue;
             return entry.getValue();
         }
-        return hashMap;
+        return empty;
     }
 
     public Map<String, String> getInfoBySdkType(String sdkType) {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> empty = new HashMap<String, String>();
         if (TextUtils.isEmpty(sdkType)) {
-            return hashMap;
+            return empty;
         }
         for (Map.Entry<String, Map<String, String>> entry : this.getGroups().entrySet()) {
             if (!sdkType.equals(entry.getValue().get("sdk_type"))) continue;
             return entry.getValue();
         }
-        return hashMap;
+        return empty;
     }
 }

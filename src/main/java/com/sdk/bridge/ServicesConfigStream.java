@@ -24,8 +24,7 @@ public class ServicesConfigStream extends LazyInputStream {
   public InputStream get(Context context) {
     try
     {
-      InputStream is = context.getAssets().open("agconnect-services.json");
-      return is;
+      return context.getAssets().open("agconnect-services.json");
     }
     catch (IOException e) {
       PluginLogger.log("bcore", "解析华为 agconnect-services.json 失败");
